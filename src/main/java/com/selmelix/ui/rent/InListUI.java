@@ -81,7 +81,7 @@ public class InListUI extends BaseUI implements AdapterView.OnItemClickListener 
 				// appending to it.
 				list1Adapter.setIdx(arg2);
 
-				DialogBean dialogBean = list1Adapter.getList().get(arg2);
+				DialogBean dialogBean = (DialogBean) list1Adapter.getList().get(arg2);
 				area = dialogBean.getId();
 				pageindex = 1;
 				getwork();

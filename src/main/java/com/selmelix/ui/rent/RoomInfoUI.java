@@ -796,7 +796,7 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 				R.drawable.romm_rent_i_will_bg));
 
 		// The popup is centered over ll_parent in this activity's layout.
-		mPop.showAtLocation(findViewById(R.id.ll_parent),
+		mPop.showAtLocation((View) findViewById(R.id.ll_parent),
 				Gravity.CENTER, 0, 0);
 
 	}

@@ -22,7 +22,7 @@ import com.selmelix.utils.Utils;
  *
  * @Description : 忘记密码
  */
-@ContentView(R.layout.vip_forget)
+@ContentView(R.layout.vip_change_pwd)
 public class ChangePwdUI extends BaseUI {
 
     @ViewInject(R.id.et_vip_change_pwd_old_pwd)

@@ -1,0 +1,36 @@
+package com.selmelix.beans;
+
+/**
+ * One district choice: id (list filter), name (label) and code (sent as qu).
+ */
+public class DialogBean {
+
+	private String id;
+	private String name;
+	private String code;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+}

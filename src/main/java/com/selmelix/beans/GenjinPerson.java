@@ -1,0 +1,27 @@
+package com.selmelix.beans;
+
+/**
+ * The follow-up person of an inspection: id and name.
+ */
+public class GenjinPerson {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the xUtils 2 library (com.lidroid.xutils), which no registry serves: the error
+ * handed to RequestCallBack.onFailure.
+ */
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	private static final long serialVersionUID = 1L;
+	private int exceptionCode;
+
+	public HttpException(int exceptionCode, String message) {
+		super(message);
+		this.exceptionCode = exceptionCode;
+	}
+
+	public HttpException(Throwable cause) {
+		super(cause);
+	}
+
+	public int getExceptionCode() {
+		return exceptionCode;
+	}
+}
