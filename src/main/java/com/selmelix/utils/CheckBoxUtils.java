@@ -62,10 +62,12 @@ public class CheckBoxUtils {
 
 					@Override
 					public void onClick(View v) {
-						// A lone box toggles from its label. In a group, the label leaves the
-						// toggling to infoChecked, which keeps the box checked.
+						// A lone box toggles from its label. In a group, the label checks its box,
+						// so infoChecked calls the method as for a tap on the box.
 						if (flcb == null || 0 == flcb.length) {
 							cb.setChecked(!cb.isChecked());
+						} else {
+							cb.setChecked(true);
 						}
 						infoChecked(activity, fmethod, cb, flcb);
 					}

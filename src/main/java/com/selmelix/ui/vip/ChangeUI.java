@@ -158,6 +158,13 @@ public class ChangeUI extends BaseUI {
             }
         }
         state = new String[6];
+        // The prefilled boxes stay picked until tapped, so their values are kept as well.
+        state1CallBack(cb_vip_change_state1.isChecked());
+        state2CallBack(cb_vip_change_state2.isChecked());
+        state3CallBack(cb_vip_change_state3.isChecked());
+        state4CallBack(cb_vip_change_state4.isChecked());
+        state5CallBack(cb_vip_change_state5.isChecked());
+        state6CallBack(cb_vip_change_state6.isChecked());
     }
 
     @OnCheckBoxCallBack(fcbid = { R.id.cb_vip_change_woman }, tvid = R.id.tv_vip_change_man, cbid = R.id.cb_vip_change_man)
