@@ -60,6 +60,8 @@ public class ViewPagerUtils implements ViewPager.OnPageChangeListener {
 		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(uI, list);
 		vp_my_view_pager.setAdapter(myPagerAdapter);
 		vp_my_view_pager.setOnPageChangeListener(this);
+		// This pager reports no scroll at its first layout, so page 0 gets its listener now.
+		onPageScrolled(0, 0, 0);
 	}
 
 	@Override

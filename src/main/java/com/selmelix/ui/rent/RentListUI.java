@@ -315,6 +315,7 @@ public class RentListUI extends BaseUI
 				else
 				{
 					makeText(baseBean.getError_msg());
+					Utils.getUtils().dismissDialog();
 				}
 
 			}
