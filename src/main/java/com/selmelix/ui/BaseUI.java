@@ -35,10 +35,11 @@ public abstract class BaseUI extends Activity {
 				}
 			});
     		ViewTreeObserver vto = back.getViewTreeObserver(); 
-    		// Fires on every layout pass, not once, so setPrepareData can run many times. It is
-    		// only registered when the layout has a back view.
+    		// Removes itself on the first layout pass, so setPrepareData runs once. It is only
+    		// registered when the layout has a back view.
     		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {   
     		    public void onGlobalLayout() {   
+    		    	back.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         			setPrepareData();
     		    }   
     		}); 
