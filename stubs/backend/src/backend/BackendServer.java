@@ -1,5 +1,5 @@
 /*
- * A stand-in of the app's backend (com.selmelix, 小蜂租房) for running and testing here.
+ * A stand-in of the app's backend for running and testing here.
  * The real server is not available; this one serves the calls the app's screens make at
  * /api/<name>, keeps its state in memory (loaded fresh from seed.json at every start) and serves
  * the seeded images at /img/<file> and uploaded ones at /upload/<file>.

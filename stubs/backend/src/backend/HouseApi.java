@@ -212,7 +212,8 @@ final class HouseApi {
                 "square_metre", checkNumber(q.s("square_metre"), "面积"), "price", checkNumber(q.s("price"), "价格"),
                 "price_unit", "2".equals(type) ? "1" : "0", "price_type", or(q.s("price_type"), "1"),
                 "appliances", q.s("household_appliances"), "furniture", q.s("Furniture"),
-                "other_furniture", q.s("other_furniture"), "orientation", "南北朝向", "degree_decoration", "简装",
+                "other_furniture", q.s("other_furniture"), "orientation", or(q.s("orientation"), "南北朝向"),
+                "degree_decoration", or(q.s("degree_decoration"), "简装"),
                 "contact", q.s("contact").trim(), "contact_tel", q.s("contact_tel").trim(), "remark", q.s("remark"),
                 "memo", q.s("memo"), "imgs", imgs, "adddate", Store.now());
         s.listings.add(l);

@@ -9,17 +9,21 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import com.selmelix.utils.Utils;
 
 /**
  * Base of the app's tests: the backend stand-in runs on 127.0.0.1:8023 for each test class, fresh
@@ -38,6 +42,12 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopBackend() {
 		BackendServer.stop();
+	}
+
+	/** Each test is a fresh run of the app: no waiting dialog is left over from another test. */
+	@Before
+	public void freshStatics() {
+		ReflectionHelpers.setStaticField(Utils.class, "utils", null);
 	}
 
 	protected static MyApplication app() {

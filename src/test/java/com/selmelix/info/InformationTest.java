@@ -117,7 +117,7 @@ public class InformationTest extends AppTest {
 	public void j18ArticlesShowTitleDateImageAndBody() {
 		AboutUI about = launch(AboutUI.class, openInformationRow(0));
 		assertEquals("关于我们", text(about, R.id.title));
-		assertTrue(article(about).startsWith("关于小蜂租房|2015-06-01|<p>小蜂租房是面向北京"));
+		assertTrue(article(about).startsWith("关于本平台|2015-06-01|<p>本平台是面向北京"));
 
 		ContactUI contact = launch(ContactUI.class, openInformationRow(1));
 		assertEquals("联系我们", text(contact, R.id.title));

@@ -151,7 +151,9 @@ public class MemberListsTest extends AppTest {
 		ListView lv = (ListView) rent.findViewById(R.id.lv_vip_collect);
 		assertEquals(1, lv.getCount());
 		assertEquals("东直门三居 家电齐全|类型:出租|2015-06-12|", row(lv, 0));
-		assertEquals("103", open(RoomInfoUI.class, tap(rent, lv, 0)).getIntent().getStringExtra("id"));
+		Intent house = tap(rent, lv, 0);
+		assertEquals(RoomInfoUI.class.getName(), house.getComponent().getClassName());
+		assertEquals("103", house.getStringExtra("id"));
 
 		CollectUI seek = open(CollectUI.class, tap(rows, menu, 1));
 		lv = (ListView) seek.findViewById(R.id.lv_vip_collect);

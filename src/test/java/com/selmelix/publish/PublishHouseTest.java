@@ -95,6 +95,8 @@ public class PublishHouseTest extends AppTest {
 		assertEquals("出租方式:床位出租", text(info, R.id.tv_rent_room_info_rent_type));
 		assertEquals("房屋类型:2室1厅1卫", text(info, R.id.tv_rent_room_info_house_type));
 		assertEquals("按季付", text(info, R.id.tv_rent_room_info_paytype));
+		assertEquals("朝向:朝南向", text(info, R.id.tv_rent_room_info_orientation));
+		assertEquals("装修:精装", text(info, R.id.tv_rent_room_info_decoration));
 		assertEquals("¥4200元/月", text(info, R.id.tv_rent_room_info_price));
 		assertEquals("1 / 2", text(info, R.id.tv_viewpager_count));
 		int[] boxes = { R.id.tv_rent_room_info_tv, R.id.tv_rent_room_info_conditioner, R.id.tv_rent_room_info_washing,

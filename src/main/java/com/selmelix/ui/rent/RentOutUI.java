@@ -667,6 +667,8 @@ public class RentOutUI extends BaseUI {
 						publishingHousesBean.getFurniture());
 				params.addBodyParameter("other_furniture",
 						publishingHousesBean.getOther_furniture());
+				params.addBodyParameter("orientation", publishingHousesBean.getOrientation());
+				params.addBodyParameter("degree_decoration", publishingHousesBean.getDegree_decoration());
 				params.addBodyParameter("contact",
 						publishingHousesBean.getContact());
 				params.addBodyParameter("contact_tel",
