@@ -61,7 +61,7 @@ public class InformationTest extends AppTest {
 
 	private static ListView loadedList(Activity activity, int id) {
 		ListView list = (ListView) activity.findViewById(id);
-		waitUntil(() -> list.getAdapter().getCount() > 0);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
 	}
 
