@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -92,6 +94,25 @@ public abstract class AppTest {
 		View view = activity.findViewById(id);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until no waiting dialog shows (the screen's requests have been answered). */
+	protected static void loaded() {
+		waitUntil(() -> !Utils.getUtils().isShowDialog());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the clock past the 10 s GET cache, so a repeated request reaches the server. */
+	protected static void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
 	}
 
 	protected static Intent nextStarted(Activity activity) {

@@ -45,10 +45,6 @@ public class HomeTabsTest extends AppTest {
 		Utils.getUtils().dismissDialog();
 	}
 
-	private static void loaded() {
-		waitUntil(() -> !Utils.getUtils().isShowDialog());
-	}
-
 	/** Taps the view (or a list's row) and returns the screen it starts, checking its class. */
 	private static Intent opens(Activity from, View view, Class<?> screen) {
 		view.performClick();

@@ -36,10 +36,6 @@ public class ListsTest extends AppTest {
 		Utils.getUtils().dismissDialog();
 	}
 
-	private static void loaded() {
-		waitUntil(() -> !Utils.getUtils().isShowDialog());
-	}
-
 	/** Taps a chip of a filter row and waits for the list to reload. */
 	private static void pick(AdapterView<?> row, String label) {
 		for (int i = 0; i < row.getChildCount(); i++) {

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -303,19 +302,6 @@ public class DetailTest extends AppTest {
 		ShadowToast.reset();
 		action.run();
 		waitForToast(toast);
-	}
-
-	/** Lets the client's 10 s GET cache expire, so a repeated GET reaches the server. */
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String texts(Activity activity, int... ids) {

@@ -35,7 +35,6 @@ import com.selmelix.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -44,10 +43,6 @@ public class InformationTest extends AppTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** The menu of the 监租 tab, loaded; row i opens the screen of the i-th node. */

@@ -90,11 +90,6 @@ public class MemberListsTest extends AppTest {
 		return activity;
 	}
 
-	private static void loaded() {
-		waitUntil(() -> !Utils.getUtils().isShowDialog());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
@@ -108,10 +103,6 @@ public class MemberListsTest extends AppTest {
 
 	private static String row(ListView lv, int position) {
 		return texts(lv.getAdapter().getView(position, null, lv));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a row; returns the intent it fired. */

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selmelix.AppTest;
 import com.selmelix.R;
@@ -16,21 +14,12 @@ import com.selmelix.ui.vip.LoginUI;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendServer;
 
 /** Helpers of the member-centre tests: typing, tapping, logging in through LoginUI. */
 abstract class MemberBase extends AppTest {
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Taps the view and expects this toast at once (an input check). */
 	static void refused(Activity activity, int id, String toast) {
@@ -49,11 +38,6 @@ abstract class MemberBase extends AppTest {
 	static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the client's GET cache (10 s) expire, so a repeated GET reaches the stand-in. */
-	static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 	}
 
 	/** Logs in through LoginUI and waits for it to close or to toast. */

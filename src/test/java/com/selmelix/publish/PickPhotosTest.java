@@ -3,7 +3,6 @@ package com.selmelix.publish;
 import static com.selmelix.publish.Steps.deviceImages;
 import static com.selmelix.publish.Steps.openPicker;
 import static com.selmelix.publish.Steps.row;
-import static com.selmelix.publish.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,8 +4,6 @@ import static com.selmelix.publish.Steps.districtList;
 import static com.selmelix.publish.Steps.pick;
 import static com.selmelix.publish.Steps.rowText;
 import static com.selmelix.publish.Steps.tapRow;
-import static com.selmelix.publish.Steps.text;
-import static com.selmelix.publish.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

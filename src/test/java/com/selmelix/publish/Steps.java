@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,14 +75,6 @@ final class Steps {
 		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
 				list.getAdapter().getItemId(position));
 		idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** Row views of a list, as its adapter builds them. */
