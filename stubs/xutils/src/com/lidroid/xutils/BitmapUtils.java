@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,14 +101,8 @@ public class BitmapUtils {
 			} else {
 				in = new FileInputStream(uri.startsWith("file://") ? uri.replaceFirst("^file:/+", "/") : uri);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			byte[] bytes = in.readAllBytes();
 			in.close();
-			byte[] bytes = out.toByteArray();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = bitmapConfig;
 			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);

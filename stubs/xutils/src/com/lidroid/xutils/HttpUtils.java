@@ -17,7 +17,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,21 +114,15 @@ public class HttpUtils {
 			if (code >= 300) {
 				throw new HttpException(code, conn.getResponseMessage());
 			}
-			return read(conn.getInputStream());
+			InputStream in = conn.getInputStream();
+			try {
+				return new String(in.readAllBytes(), "UTF-8");
+			} finally {
+				in.close();
+			}
 		} finally {
 			conn.disconnect();
 		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-		in.close();
-		return new String(out.toByteArray(), "UTF-8");
 	}
 
 	@SuppressWarnings("unchecked")
