@@ -48,10 +48,11 @@ final class AccountApi {
 
     // ---------------------------------------------------------------- register / login / password
 
-    /** Sends a code for register or findpass (sendtype 0); the app fills it in from data.telcode. */
+    /** Sends a code for register or findpass (sendtype 0); it goes only to the SMS log, the user types it in. */
     private static Object sendmessages(Store s, Req q) {
         String tel = mobile(q.need("tel"));
-        return o("telcode", s.newCode("sms", tel));
+        s.newCode("sms", tel);
+        return o();
     }
 
     private static Object register(Store s, Req q) {

@@ -273,12 +273,31 @@ final class HouseApi {
                 && (max.isEmpty() || v <= Double.parseDouble(checkNumber(max, "筛选条件")));
     }
 
+    /**
+     * How many room options getHouseConditions gives for type. RentListUI sends option i as room=i
+     * (i bedrooms); the last option, such as 四室及以上, also takes more.
+     */
+    private static int roomOptions(Store s, String type) {
+        JSONObject c = s.conditions.getJSONObject(type);
+        return c == null ? 0 : c.getJSONArray("room").size();
+    }
+
+    private static int num(String v) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** RentListUI (typeid 1/2 → list) and InListUI (typeid 4/5 → qiu): [{list, qiu}]. */
     private static Object getHouseList(Store s, Req q) {
         String type = q.need("typeid");
         String area = q.s("area"), key = q.s("key").trim();
+        int room = q.num("room", 0), roomOptions = roomOptions(s, type);
         List<JSONObject> rows = Store.filter(ofType(s, type), l -> (area.isEmpty() || area.equals(l.getString("qu")))
                 && within(g(l, "price"), q.s("pricemin"), q.s("pricemax"))
+                && (room == 0 || room == num(g(l, "shi")) || room == roomOptions && num(g(l, "shi")) > room)
                 && within(area(l), q.s("mianjimin"), q.s("mianjimax"))
                 && (key.isEmpty() || (g(l, "title") + " " + g(l, "housing") + " " + g(l, "address") + " " + g(l, "street")
                         + " " + s.districtName(g(l, "qu"))).contains(key)));
@@ -333,13 +352,12 @@ final class HouseApi {
         return Store.page(rows, q);
     }
 
-    /** The bids made on the listings of user infoid: [{bidhistory: [...]}] (a real array). */
+    /** The bids made on listing infoid: [{bidhistory: [...]}] (a real array). */
     private static Object informationpublished(Store s, Req q) {
-        String uid = s.needUser(q.s("infoid")).getString("id");
+        JSONObject l = listing(s, q.need("infoid"));
         JSONArray bids = new JSONArray();
         for (JSONObject b : Store.newest(new ArrayList<>(s.bids), "time", "price")) {
-            JSONObject l = s.listing(b.getString("hid"));
-            if (l != null && uid.equals(l.getString("uid"))) {
+            if (l.getString("id").equals(b.getString("hid"))) {
                 JSONObject u = Store.find(s.users, "id", b.getString("uid"));
                 bids.add(o("uid", g(b, "uid"), "uname", g(u, "username"), "unumber", g(b, "uid"), "price", g(b, "price"),
                         "price_unit", "0".equals(g(l, "price_unit")) ? "元" : "万元", "head", BackendServer.url(g(u, "head")),

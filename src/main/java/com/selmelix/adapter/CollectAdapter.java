@@ -87,6 +87,7 @@ public class CollectAdapter extends BaseAdapter{
 		TextView tv_vip_collect_item_type = (TextView) convertView.findViewById(R.id.tv_vip_collect_item_type);
 		TextView tv_vip_collect_item_time = (TextView) convertView.findViewById(R.id.tv_vip_collect_item_time);
 		if(hasissuedhousingBean!=null){
+			iv_vip_collect_item.setVisibility(View.VISIBLE);
 			bitmapUtils.display(iv_vip_collect_item, hasissuedhousingBean.getImglist());
 			tv_vip_collect_item_title.setText(hasissuedhousingBean.getTitle());
 			

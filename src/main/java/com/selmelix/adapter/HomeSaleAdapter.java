@@ -89,7 +89,7 @@ public class HomeSaleAdapter extends BaseAdapter
 
 		if ("0".equals(houseBean.getPrice_unit()))
 		{
-			tv_home_rent_item_price.setText(houseBean.getPrice() + "万元");
+			tv_home_rent_item_price.setText(houseBean.getPrice() + "元");
 		}
 		else
 		{

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Banner pages: one ImageView per advertisement, showing its images. The pages are built once and
- * added to the pager in page order, so ViewPagerUtils finds page i as child i.
+ * page i carries the tag i, by which ViewPagerUtils finds it among the pager's children.
  */
 public class MyPagerAdapter extends PagerAdapter {
 	private List<View> listView = new ArrayList<View>();
@@ -26,6 +26,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		for (AdvertisementBean advertisementBean : list) {
 			ImageView image = new ImageView(context);
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
+			image.setTag(listView.size());
 			bitmapUtils.display(image, advertisementBean.getImages());
 			listView.add(image);
 		}

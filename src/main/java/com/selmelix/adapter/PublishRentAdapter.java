@@ -117,9 +117,11 @@ public class PublishRentAdapter extends BaseAdapter
 		{
 			case 1:
 				tv_vip_publish_rent_item_type.setText("出租");
+				tv_vip_qiuzu_and_qiugou.setText("价格：");
 				break;
 			case 2:
 				tv_vip_publish_rent_item_type.setText("出售");
+				tv_vip_qiuzu_and_qiugou.setText("价格：");
 				break;
 			case 4:
 				tv_vip_publish_rent_item_type.setText("求租");

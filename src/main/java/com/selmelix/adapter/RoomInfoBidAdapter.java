@@ -1,6 +1,7 @@
 package com.selmelix.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,17 +65,20 @@ public class RoomInfoBidAdapter extends BaseAdapter {
 					null);
 		}
 
-		// Row 0 and other even rows only get their text. Odd rows also get the green background.
+		// Row 0 and other even rows get no background, since a recycled row may carry one. Odd rows
+		// get the green background.
 		if (position == 0) {
 			TextView tv1 = (TextView) convertView
 					.findViewById(R.id.tv_rent_room_info_bid_item1);
 			tv1.setText(list.get(position).getUname() + "出价：" + "¥"
 					+ list.get(position).getPrice());
+			tv1.setBackgroundColor(Color.TRANSPARENT);
 		} else if (position % 2 == 0) {
 			TextView tv1 = (TextView) convertView
 					.findViewById(R.id.tv_rent_room_info_bid_item1);
 			tv1.setText(list.get(position).getUname() + "出价：" + "¥"
 					+ list.get(position).getPrice());
+			tv1.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			TextView tv1 = (TextView) convertView
 					.findViewById(R.id.tv_rent_room_info_bid_item1);

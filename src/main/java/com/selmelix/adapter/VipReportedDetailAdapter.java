@@ -29,11 +29,11 @@ public class VipReportedDetailAdapter extends BaseAdapter {
     private String uuid;
 
     /**
-     * Only the two-argument constructor creates the inflater and the image loader, and getView
-     * uses both.
+     * Starts with no list; the two-argument constructor creates the inflater and the image loader
+     * that getView uses.
      */
     public VipReportedDetailAdapter(Context context) {
-        this.context = context;
+        this(context, null);
     }
     public VipReportedDetailAdapter(Context context,
                                     List<GetHouseInfoBidhistoryBean> list) {

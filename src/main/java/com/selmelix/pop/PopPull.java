@@ -109,9 +109,10 @@ public class PopPull implements View.OnClickListener {
 					bt[i].setText(str[i]);
 					// Tags count down, so three titles give tags 3,2,1.
 					bt[i].setTag(str.length - i);
+					// A button hidden by an earlier call with fewer titles shows again.
+					bt[i].setVisibility(View.VISIBLE);
 				} else {
-					// Buttons beyond the title count are hidden, and nothing in this class makes
-					// them visible again.
+					// Buttons beyond the title count are hidden.
 					bt[i].setVisibility(View.GONE);
 				}
 			}

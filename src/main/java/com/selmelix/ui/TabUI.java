@@ -129,8 +129,9 @@ public class TabUI extends TabActivity implements View.OnClickListener {
 				finish();
 				System.exit(0);
 			}
+			return true;
 		}
-		// The event reaches super in every case, including the hint press.
+		// Other keys reach super; the back key is handled above.
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -76,7 +76,7 @@ public class ViewPagerUtils implements ViewPager.OnPageChangeListener {
 		// onPageSelected does not fire for the starting page, so page 0 gets its click listener
 		// here.
 		if (arg0 == 0) {
-			View view = vp_my_view_pager.getChildAt(0);
+			View view = vp_my_view_pager.findViewWithTag(0);
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -95,8 +95,8 @@ public class ViewPagerUtils implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg0) {
-		// Assumes the pager's child order matches page order.
-		View view = vp_my_view_pager.getChildAt(arg0);
+		// The pager holds only the pages near the current one, so page arg0 is found by its tag.
+		View view = vp_my_view_pager.findViewWithTag(arg0);
 		position = arg0;
 		if (tag == 1) {
 			view.setOnClickListener(new View.OnClickListener() {

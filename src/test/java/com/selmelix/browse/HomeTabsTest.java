@@ -68,8 +68,8 @@ public class HomeTabsTest extends AppTest {
 		waitUntil(() -> managers.getAdapter().getCount() > 0);
 		loaded();
 		ViewPager banner = home.findViewById(R.id.vp_my_view_pager);
-		assertEquals(3, banner.getAdapter().getCount());
-		assertEquals(3, ((RadioGroup) home.findViewById(R.id.rg_my_view_pager)).getChildCount());
+		assertEquals(4, banner.getAdapter().getCount());
+		assertEquals(4, ((RadioGroup) home.findViewById(R.id.rg_my_view_pager)).getChildCount());
 
 		ViewGroup rent = home.findViewById(R.id.mgv_home_rent);
 		ViewGroup demand = home.findViewById(R.id.mlv_home_demand);
@@ -81,6 +81,7 @@ public class HomeTabsTest extends AppTest {
 		assertEquals("8500元/月", text(rent.getChildAt(0), R.id.tv_home_rent_item_price));
 		assertEquals("求租海淀一居室", text(demand.getChildAt(0), R.id.tv_home_demand_item));
 		assertEquals("980万元", text(sale.getChildAt(0), R.id.tv_home_rent_item_price));
+		assertEquals("4200000元", text(sale.getChildAt(3), R.id.tv_home_rent_item_price));
 		assertEquals("求购朝阳两居", text(buy.getChildAt(0), R.id.tv_home_demand_item));
 		assertEquals("张经理", text(managers.getChildAt(0), R.id.iv_home_manager_item_name));
 
@@ -103,6 +104,11 @@ public class HomeTabsTest extends AppTest {
 		banner.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("15", opens(home, banner.getChildAt(1), NewsInfoUI.class).getStringExtra("Infoid"));
+		banner.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		banner.setCurrentItem(3); // the pager now holds pages 2 and 3 only
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("1", opens(home, banner.findViewWithTag(3), NewsInfoUI.class).getStringExtra("Infoid"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -106,14 +107,19 @@ public class ListsTest extends AppTest {
 		assertEquals(List.of("中关村一居室 近地铁", "通州两居 近八通线", "回龙观一居 南向"), titles(list, R.id.tv_rent_list_item_title));
 		pick(area, "50-70㎡");
 		assertEquals(List.of("中关村一居室 近地铁", "回龙观一居 南向"), titles(list, R.id.tv_rent_list_item_title));
-		pick(rooms, "三室");
-		assertEquals(2, list.getAdapter().getCount());
+		pick(rooms, "一室");
+		assertEquals(List.of("中关村一居室 近地铁", "回龙观一居 南向"), titles(list, R.id.tv_rent_list_item_title));
+		pick(rooms, "二室");
+		assertEquals(0, list.getAdapter().getCount());
 		click(ui, R.id.ll_rent_list_up);
 		assertEquals(View.GONE, ui.findViewById(R.id.ll_rent_list_require).getVisibility());
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.ll_rent_list_more).getVisibility());
 
 		pick(price, "不限");
 		pick(area, "不限");
+		pick(rooms, "三室");
+		assertEquals(List.of("东直门三居 家电齐全", "科技园床位 包水电"), titles(list, R.id.tv_rent_list_item_title));
+		pick(rooms, "不限");
 		((EditText) ui.findViewById(R.id.et_rent_list_search)).setText("两居");
 		click(ui, R.id.tv_rent_list_search);
 		loaded();
@@ -123,6 +129,14 @@ public class ListsTest extends AppTest {
 		Intent room = nextStarted(ui);
 		assertEquals(RoomInfoUI.class.getName(), room.getComponent().getClassName());
 		assertEquals("106", room.getStringExtra("id"));
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void aFirstPageThatFitsOnATallScreenLoadsTheNext() {
+		RentListUI ui = launch(RentListUI.class, "type", "1");
+		ListView list = ui.findViewById(R.id.lv_rent_list);
+		waitUntil(() -> list.getAdapter().getCount() == 8);
 	}
 
 	@Test

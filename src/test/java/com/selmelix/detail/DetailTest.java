@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -68,6 +71,10 @@ public class DetailTest extends AppTest {
 		assertEquals("1. 房屋南北通透|2. 采光充足|3. 可拎包入住", rows(ui.findViewById(R.id.mlv_rent_room_info_intro)));
 		assertEquals("1. 地铁1号线国贸站步行5分钟|2. 公交站在小区门口", rows(ui.findViewById(R.id.mlv_rent_room_info_traffic)));
 		assertEquals("李房东出价：¥8400|王先生出价：¥8300", rows(ui.findViewById(R.id.mlv_rent_room_info_bid)));
+		AdapterView<?> bids = ui.findViewById(R.id.mlv_rent_room_info_bid);
+		View green = bids.getAdapter().getView(1, null, bids); // odd rows are green
+		Drawable even = bids.getAdapter().getView(0, green, bids).getBackground(); // an even row recycling it is not
+		assertTrue(even == null || ((ColorDrawable) even).getColor() == Color.TRANSPARENT);
 
 		assertEquals("1 / 2", text(ui, R.id.tv_viewpager_count));
 		swipeLeft(ui.findViewById(R.id.rent_room_viewpager));

@@ -35,6 +35,7 @@ import com.selmelix.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -72,6 +73,19 @@ public class InformationTest extends AppTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
+	/** Scrolls to the end while the server is down: that page fails, and the next scroll asks for it again. */
+	private static void failsOnce(ListView list) {
+		BackendServer.stop();
+		try {
+			ShadowToast.reset();
+			scrollToEnd(list);
+			waitForToast("连接服务器失败");
+			waitUntil(() -> !Utils.getUtils().isShowDialog());
+		} finally {
+			BackendServer.start(8023);
+		}
 	}
 
 	/** An article screen once its reply is shown: "title|date|html", after the image loaded. */
@@ -134,6 +148,8 @@ public class InformationTest extends AppTest {
 		assertEquals("公积金租房提取办法", text(first, R.id.tv_information_news_item_title));
 		assertEquals("2015-06-14", text(first, R.id.tv_information_news_item_time));
 
+		failsOnce(list);
+
 		scrollToEnd(list);
 		assertTrue(Utils.getUtils().isShowDialog());
 		waitUntil(() -> !Utils.getUtils().isShowDialog());
@@ -152,7 +168,11 @@ public class InformationTest extends AppTest {
 	public void j20AgenciesAndLinksOpenTheirItemsWithTypes2And3() {
 		AgencyUI agencies = launch(AgencyUI.class, openInformationRow(4));
 		ListView agencyList = loadedList(agencies, R.id.lv_information_agency);
-		assertEquals(3, agencyList.getAdapter().getCount());
+		assertEquals(10, agencyList.getAdapter().getCount());
+		failsOnce(agencyList);
+		scrollToEnd(agencyList);
+		waitUntil(() -> agencyList.getAdapter().getCount() == 11);
+		assertEquals("31", clickRow(agencies, agencyList, 10).getStringExtra("Infoid"));
 		NewsInfoUI agency = launch(NewsInfoUI.class, clickRow(agencies, agencyList, 1));
 		assertEquals("合作机构", text(agency, R.id.title));
 		assertTrue(article(agency).startsWith("京城家政服务中心|2015-05-11|"));
@@ -160,6 +180,10 @@ public class InformationTest extends AppTest {
 		FriendUI friends = launch(FriendUI.class, openInformationRow(5));
 		ListView friendList = loadedList(friends, R.id.lv_information_news);
 		assertEquals("北京生活网", text(friendList.getAdapter().getView(0, null, friendList), R.id.tv_information_news_item_title));
+		failsOnce(friendList);
+		scrollToEnd(friendList);
+		waitUntil(() -> friendList.getAdapter().getCount() == 11);
+		assertEquals("41", clickRow(friends, friendList, 10).getStringExtra("Infoid"));
 		NewsInfoUI friend = launch(NewsInfoUI.class, clickRow(friends, friendList, 2));
 		assertEquals("友情链接", text(friend, R.id.title));
 		assertTrue(article(friend).startsWith("房产资讯网|2015-05-20|"));

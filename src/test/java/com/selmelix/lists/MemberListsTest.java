@@ -2,6 +2,7 @@ package com.selmelix.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,17 @@ public class MemberListsTest extends AppTest {
 		assertFalse("a short page ends the paging", Utils.getUtils().isShowDialog());
 	}
 
+	/** Scrolls to the last row while logged out: that page is refused, and the next scroll asks for it again. */
+	private static void refusedOnce(ListView lv) {
+		app().setC(null);
+		ShadowToast.reset();
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitForToast("请先登录");
+		loaded();
+		app().setC(DEMO_ID);
+	}
+
 	@Before
 	public void noWaitingDialogLeftByAnotherTest() {
 		Utils.getUtils().dismissDialog();
@@ -149,6 +161,7 @@ public class MemberListsTest extends AppTest {
 		CollectUI seek = open(CollectUI.class, tap(rows, menu, 1));
 		lv = (ListView) seek.findViewById(R.id.lv_vip_collect);
 		assertEquals(10, lv.getCount());
+		refusedOnce(lv);
 		pagesTo(lv, 11);
 		assertEquals("求租朝阳两居 近地铁|类型:求租|2015-06-12|", row(lv, 10));
 		Intent request = tap(seek, lv, 10);
@@ -187,12 +200,15 @@ public class MemberListsTest extends AppTest {
 		}
 		PublishRentUI seek = open(PublishRentUI.class, tap(rows, menu, 1));
 		ListView lv = (ListView) seek.findViewById(R.id.lv_vip_list);
+		View seekRow = lv.getAdapter().getView(0, null, lv);
 		assertEquals("求租海淀一居室|求租|期望租金：|¥4000元|2015-06-12 10:00:00|", row(lv, 0));
 		assertEquals(1, lv.getCount());
 
 		PublishRentUI rent = open(PublishRentUI.class, tap(rows, menu, 0));
 		lv = (ListView) rent.findViewById(R.id.lv_vip_list);
 		assertEquals(10, lv.getCount());
+		assertEquals(row(lv, 0), texts(lv.getAdapter().getView(0, seekRow, lv))); // a recycled request row
+		refusedOnce(lv);
 		pagesTo(lv, 12);
 		assertEquals("国贸精装两居室整租|出租|价格：|¥8500元|2015-06-10 10:00:00|", row(lv, 10));
 		VipReportedDetailUI detail = open(VipReportedDetailUI.class, tap(rent, lv, 10));
@@ -220,6 +236,10 @@ public class MemberListsTest extends AppTest {
 		Intent house = tap(deals, lv, 0);
 		assertEquals(RoomInfoUI.class.getName(), house.getComponent().getClassName());
 		assertEquals("109", house.getStringExtra("id"));
+
+		app().setC("1002"); // a guest name of six characters keeps its fourth one hidden
+		deals = open(VIPSendListUI.class);
+		assertEquals("大兴新房三居|房客:司马相****先生|2015-06-01 09:00:00|", row((ListView) deals.findViewById(R.id.lv_vip_list), 0));
 	}
 
 	@Test
@@ -284,23 +304,25 @@ public class MemberListsTest extends AppTest {
 		ListView lv = (ListView) sale.findViewById(R.id.lv_vip_list);
 		assertEquals(1, lv.getCount());
 		assertTrue(row(lv, 0).startsWith("海淀学区房 满五唯一|出售|价格：|¥980万元|"));
-		assertEquals(PublishInfoUI.class.getName(), tap(sale, lv, 0).getComponent().getClassName());
+		PublishInfoUI info = open(PublishInfoUI.class, tap(sale, lv, 0));
+		ListView bids = (ListView) info.findViewById(R.id.lv_vip_publish_info);
+		assertEquals(1, bids.getCount());
+		assertEquals("王先生|1003|950万元||", row(bids, 0));
 
 		PublishShortRentUI shortRent = open(PublishShortRentUI.class);
 		lv = (ListView) shortRent.findViewById(R.id.lv_vip_list);
 		assertEquals(1, lv.getCount());
 		assertTrue(row(lv, 0).startsWith("短租一居|"));
-		PublishInfoUI info = open(PublishInfoUI.class, tap(shortRent, lv, 0));
-		ListView bids = (ListView) info.findViewById(R.id.lv_vip_publish_info);
-		assertEquals(4, bids.getCount());
+		info = open(PublishInfoUI.class, tap(shortRent, lv, 0));
+		bids = (ListView) info.findViewById(R.id.lv_vip_publish_info);
+		assertEquals(1, bids.getCount());
 		assertEquals("李房东|1002|280元||", row(bids, 0));
-		assertEquals("王先生|1003|950万元||", row(bids, 1));
 	}
 
 	@Test
 	public void failedRepliesShowTheServersMessageOrConnectionFailure() {
 		Class<?>[] mine = {CollectUI.class, VIPListUI.class, PublishRentUI.class, VIPSendListUI.class, PatrolUI.class,
-				PatrolInfoUI.class, PublishSaleUI.class, PublishShortRentUI.class, PublishInfoUI.class};
+				PatrolInfoUI.class, PublishSaleUI.class, PublishShortRentUI.class};
 		for (Class<?> cls : mine) {
 			ShadowToast.reset();
 			open(cls.asSubclass(Activity.class), "houseType", "1", "id", "1");
@@ -310,6 +332,9 @@ public class MemberListsTest extends AppTest {
 		open(PatrolInfoUI.class, "id", "999");
 		assertEquals("巡视记录不存在", ShadowToast.getTextOfLatestToast());
 		open(VipReportedDetailUI.class, "id", "999");
+		assertEquals("房源不存在", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		open(PublishInfoUI.class, "infoid", "999");
 		assertEquals("房源不存在", ShadowToast.getTextOfLatestToast());
 		open(JiandupersonUI.class, "id", "999");
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
@@ -323,6 +348,10 @@ public class MemberListsTest extends AppTest {
 				open(cls.asSubclass(Activity.class), "houseType", "1", "id", "1");
 				assertEquals(cls.getSimpleName(), "连接服务器失败", ShadowToast.getTextOfLatestToast());
 			}
+			PatrolInfoUI info = open(PatrolInfoUI.class, "id", "1"); // nothing loaded: the taps do nothing
+			click(info, R.id.button2);
+			click(info, R.id.tv_vip_patrol_info_detailed);
+			assertNull(nextStarted(info));
 		} finally {
 			BackendServer.start(8023);
 		}

@@ -110,10 +110,11 @@ public class AccountTest extends MemberBase {
 		assertEquals(RegisterUI.class.getName(), nextStarted(third).getComponent().getClassName());
 		click(third, R.id.tv_longin_forget);
 		assertEquals(ForgetUI.class.getName(), nextStarted(third).getComponent().getClassName());
+		noSecretInCachedUrls();
 	}
 
 	@Test
-	public void registerChecksEachFieldFillsTheCodeAndTheNewAccountLogsIn() throws Exception {
+	public void registerChecksEachFieldTakesTheTypedCodeAndTheNewAccountLogsIn() throws Exception {
 		RegisterUI reg = launch(RegisterUI.class);
 		refused(reg, R.id.btn_vip_register, "账号不能为空");
 		type(reg, R.id.et_vip_register_user, "新用户");
@@ -127,8 +128,10 @@ public class AccountTest extends MemberBase {
 		type(reg, R.id.et_vip_register_phone, "13912345678");
 		refused(reg, R.id.btn_vip_register, "验证码不能为空");
 		answered(reg, R.id.btn_vip_register_chack, "发送成功");
-		String code = text(reg, R.id.et_vip_register_chack);
-		assertEquals(sentCode("sms", "13912345678"), code);
+		assertEquals("", text(reg, R.id.et_vip_register_chack));
+		String code = sentCode("sms", "13912345678");
+		refused(reg, R.id.btn_vip_register, "验证码不能为空");
+		type(reg, R.id.et_vip_register_chack, code);
 		refused(reg, R.id.btn_vip_register, "小蜂经理编号不能为空");
 		type(reg, R.id.et_vip_register_manager, "8001");
 		type(reg, R.id.et_vip_register_chack, code + "1");
@@ -144,6 +147,7 @@ public class AccountTest extends MemberBase {
 		assertTrue(reg.isFinishing());
 		assertTrue(login("新用户", "abc123").isFinishing());
 		assertEquals("1006", app().getC());
+		noSecretInCachedUrls();
 	}
 
 	@Test
@@ -151,7 +155,9 @@ public class AccountTest extends MemberBase {
 		ForgetUI forget = launch(ForgetUI.class);
 		type(forget, R.id.et_vip_forget_phone, "13800000002");
 		answered(forget, R.id.btn_vip_forget_chack, "发送成功");
-		assertEquals(sentCode("sms", "13800000002"), text(forget, R.id.et_vip_forget_chack));
+		assertEquals("", text(forget, R.id.et_vip_forget_chack));
+		refused(forget, R.id.btn_vip_forget_ok, "验证码不能为空");
+		type(forget, R.id.et_vip_forget_chack, sentCode("sms", "13800000002"));
 		refused(forget, R.id.btn_vip_forget_ok, "密码不能为空");
 		type(forget, R.id.et_vip_forget_pwd, "reset1");
 		answered(forget, R.id.btn_vip_forget_ok, "找回密码成功");
@@ -161,6 +167,7 @@ public class AccountTest extends MemberBase {
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(login("李房东", "reset1").isFinishing());
 		assertEquals("1002", app().getC());
+		noSecretInCachedUrls();
 	}
 
 	@Test
@@ -181,6 +188,7 @@ public class AccountTest extends MemberBase {
 		app().setC(null);
 		assertTrue(login("王先生", "wang99").isFinishing());
 		assertEquals("1003", app().getC());
+		noSecretInCachedUrls();
 	}
 
 	@Test
@@ -192,8 +200,10 @@ public class AccountTest extends MemberBase {
 			assertFalse(login.isFinishing());
 			app().setC(DEMO_ID);
 			ShadowToast.reset();
-			launch(BasisUI.class);
+			BasisUI basis = launch(BasisUI.class);
 			waitForToast("连接服务器失败");
+			click(basis, R.id.ll_vip_basis_manager); // nothing loaded: the row opens nothing
+			assertNull(nextStarted(basis));
 		} finally {
 			BackendServer.start(8023);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.selmelix.R;
 import com.selmelix.ui.vip.BasisUI;
@@ -71,5 +72,25 @@ public class ChangeTest extends MemberBase {
 		assertEquals("女", text(again, R.id.tv_vip_basis_sex));
 		assertEquals("自由职业", text(again, R.id.tv_vip_basis_state));
 		assertEquals("单身,有小孩", text(again, R.id.tv_vip_basis_recently));
+	}
+
+	@Test
+	public void emptyFieldsShowTheHintAndAreNotSavedAsIt() {
+		app().setC("1002");
+		BasisUI basis = openBasis();
+		click(basis, R.id.tv_right);
+		ChangeUI change = launch(ChangeUI.class, nextStarted(basis));
+		assertEquals("", text(change, R.id.et_vip_change_age));
+		assertEquals("未填写", ((EditText) change.findViewById(R.id.et_vip_change_age)).getHint().toString());
+		type(change, R.id.et_vip_change_email, "li@example.com");
+		type(change, R.id.et_vip_change_identity, "11010519850505432X");
+		answered(change, R.id.btn_vip_change_submit, "修改成功");
+
+		later();
+		basis = openBasis();
+		click(basis, R.id.tv_right);
+		change = launch(ChangeUI.class, nextStarted(basis));
+		assertEquals("", text(change, R.id.et_vip_change_age));
+		assertEquals("", text(change, R.id.et_vip_change_remark));
 	}
 }

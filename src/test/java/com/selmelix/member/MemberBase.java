@@ -1,6 +1,7 @@
 package com.selmelix.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.selmelix.R;
 import com.selmelix.ui.vip.LoginUI;
 
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -49,6 +51,14 @@ abstract class MemberBase extends AppTest {
 		click(login, R.id.bt_longin);
 		waitUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return login;
+	}
+
+	/** No URL in the app's GET cache carries a password or a code (they go in POST bodies). */
+	static void noSecretInCachedUrls() {
+		Map<String, ?> cache = ReflectionHelpers.getField(app().getHttpUtils(), "cache");
+		for (String url : cache.keySet()) {
+			assertFalse(url, url.contains("pwd=") || url.contains("Telcode="));
+		}
 	}
 
 	/** The code the stand-in sent (it goes only to its log) for purpose "sms" or "tel". */

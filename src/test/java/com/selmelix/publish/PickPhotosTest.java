@@ -66,6 +66,10 @@ public class PickPhotosTest extends AppTest {
 		row(grid, 7).findViewById(R.id.photo_selecter_item_iv).performClick(); // a tap on the image ticks it too
 		assertEquals(new HashSet<String>(images.subList(0, 8)), new HashSet<String>(returned(form, request, picker)));
 		assertEquals(9, formGrid.getCount()); // eight photos and the add slot
+		List<String> kept = new ArrayList<String>();
+		for (int i = 0; i < 8; i++) {
+			kept.add((String) formGrid.getAdapter().getItem(i));
+		}
 
 		// the add slot now allows one more
 		request = openPicker(form);
@@ -83,6 +87,7 @@ public class PickPhotosTest extends AppTest {
 			shown.add((String) formGrid.getAdapter().getItem(i));
 		}
 		assertEquals(9, new HashSet<String>(shown).size());
+		assertEquals(kept, shown.subList(0, 8)); // the kept photos stay first, in their order
 		assertFalse(shown.contains(""));
 		assertTrue(new File(shown.get(0)).length() > 0); // the form keeps its own compressed copies
 	}

@@ -73,7 +73,8 @@ public class LaunchTest extends AppTest {
 		assertFalse(((RadioButton) tabUI.findViewById(R.id.rb_tab_sale)).isChecked());
 		assertTrue(((RadioButton) tabUI.findViewById(R.id.rb_tab_vip)).isChecked());
 
-		tabUI.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tabUI.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tabUI.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(tabUI.isFinishing());
 	}

@@ -183,6 +183,7 @@ public class HomeUI extends BaseUI {
 		String module = getString(R.string.url_getNewesthouse);
 		if(!Utils.getUtils().isNetworkConnected(this)){
 			makeText("请检查网络连接是否正常");
+			Utils.getUtils().dismissDialog();
 		}else{
 			Utils.getUtils().showProgressDialog(this, null);
 			MyApplication application = (MyApplication)getApplication();

@@ -77,10 +77,10 @@ public class AgencyUI extends BaseUI implements AdapterView.OnItemClickListener
                                  int arg3)
             {
                 // The arguments are firstVisibleItem, visibleItemCount and totalItemCount. Nothing
-                // loads while every row fits on screen or the list is empty.
-                if (arg2 != arg3)
+                // loads while the list is empty.
+                if (arg3 != 0)
                 {
-                    if (arg3 != 0 && !blNet)
+                    if (!blNet)
                     {
                         Log.e("arg1 = " + arg1 + " arg2 = " + arg2 + " arg3 = " + arg3);
                         // True once the last row is visible, e.g. first 5 + visible 5 == total 10.
@@ -158,6 +158,7 @@ public class AgencyUI extends BaseUI implements AdapterView.OnItemClickListener
                     else
                     {
                         makeText(baseBean.getError_msg());
+                        pageindex--;
                     }
 
                     Utils.getUtils().dismissDialog();
@@ -167,6 +168,7 @@ public class AgencyUI extends BaseUI implements AdapterView.OnItemClickListener
                 public void onFailure(HttpException error, String msg)
                 {
                     makeText("连接服务器失败");
+                    pageindex--;
                     Utils.getUtils().dismissDialog();
                 }
             });
@@ -179,20 +181,23 @@ public class AgencyUI extends BaseUI implements AdapterView.OnItemClickListener
      */
     private void networkSuccess( String data )
     {
-        list = JSONObject.parseArray(data, NewsBean.class);
+        List<NewsBean> page = JSONObject.parseArray(data, NewsBean.class);
 
+        // The adapter keeps this same list, so later pages are added to it and list stays in step
+        // with the rows.
         if (pageindex == 2)
         {
+            list = page;
             agencyAdapter.setList(list);
         }
         else
         {
-            agencyAdapter.addList(list);
+            agencyAdapter.addList(page);
         }
 
         // A short or empty page ends paging. If the last page holds exactly 10 rows, one more
         // request returning fewer is needed to set this.
-        blNet = list.size() < pagesize;
+        blNet = page.size() < pagesize;
     }
 
     @Override

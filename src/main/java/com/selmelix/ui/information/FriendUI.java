@@ -76,10 +76,10 @@ public class FriendUI extends BaseUI implements AdapterView.OnItemClickListener
                                  int arg3)
             {
                 // The arguments are firstVisibleItem, visibleItemCount and totalItemCount. No load
-                // happens while every row fits on screen or while the list has no rows.
-                if (arg2 != arg3)
+                // happens while the list has no rows.
+                if (arg3 != 0)
                 {
-                    if (arg3 != 0 && !blNet)
+                    if (!blNet)
                     {
                         Log.e("arg1 = " + arg1 + " arg2 = " + arg2 + " arg3 = " + arg3);
                         // Fires when the last row comes into view, e.g. 8 + 2 == 10.
@@ -156,6 +156,7 @@ public class FriendUI extends BaseUI implements AdapterView.OnItemClickListener
                     else
                     {
                         makeText(baseBean.getError_msg());
+                        pageindex--;
                     }
 
                     Utils.getUtils().dismissDialog();
@@ -165,6 +166,7 @@ public class FriendUI extends BaseUI implements AdapterView.OnItemClickListener
                 public void onFailure(HttpException error, String msg)
                 {
                     makeText("连接服务器失败");
+                    pageindex--;
                     Utils.getUtils().dismissDialog();
                 }
             });
@@ -177,20 +179,23 @@ public class FriendUI extends BaseUI implements AdapterView.OnItemClickListener
      */
     private void networkSuccess( String data )
     {
-        list = JSONObject.parseArray(data, NewsBean.class);
+        List<NewsBean> page = JSONObject.parseArray(data, NewsBean.class);
 
+        // The adapter keeps this same list, so later pages are added to it and list stays in step
+        // with the rows.
         if (pageindex == 2)
         {
+            list = page;
             newsAdapter.setList(list);
         }
         else
         {
-            newsAdapter.addList(list);
+            newsAdapter.addList(page);
         }
 
         // Fewer than 10 rows, including none, stops further loading. A final page of exactly 10
         // costs one extra request.
-        blNet = list.size() < pagesize;
+        blNet = page.size() < pagesize;
     }
 
     @Override

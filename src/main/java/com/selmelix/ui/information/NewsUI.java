@@ -67,9 +67,9 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 			@Override
 			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
 				// The arguments are the first visible row, the visible count and the total count.
-				// More is loaded only when the list is non-empty, overflows the screen, more pages
-				// remain, and the last row is visible, e.g. first 3 + visible 7 == total 10.
-				if (arg2 != arg3 && arg3 != 0) {
+				// More is loaded only when the list is non-empty, more pages remain, and the last
+				// row is visible, e.g. first 3 + visible 7 == total 10.
+				if (arg3 != 0) {
 					if (!blNet) {
 						Log.e("arg1 = " + arg1 + " arg2 = " + arg2 + " arg3 = " + arg3);
 						if (arg1 + arg2 == arg3) {
@@ -104,7 +104,7 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 		params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
 		// This advances before the response arrives, so the first page is handled with pageindex
-		// already at 2.
+		// already at 2. A failed reply steps it back, so that page is asked for again.
 		pageindex++;
 
 		String url = getResources().getString(R.string.service_host_address).concat(module);
@@ -129,8 +129,10 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 				BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
 				if (baseBean.isSuccess()) {
 					networkSuccess(baseBean.getData());
-				} else
+				} else {
 					makeText(baseBean.getError_msg());
+					pageindex--;
+				}
 
 				Utils.getUtils().dismissDialog();
 			}
@@ -138,6 +140,7 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				makeText("连接服务器失败");
+				pageindex--;
 				Utils.getUtils().dismissDialog();
 			}
 		});
@@ -155,13 +158,14 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 			list = page == null ? null : new ArrayList<NewsBean>(page);
 			newsAdapter.setList(page);
 		} else {
-			if (page != null)
+			if (page != null) {
 				list.addAll(page);
-			newsAdapter.addList(page);
+				newsAdapter.addList(page);
+			}
 		}
 
 		// A short page, e.g. 7 rows of 10, marks the end and stops further scroll loads.
-		blNet = page.size() < pagesize ? true : false;
+		blNet = page == null || page.size() < pagesize ? true : false;
 	}
 
 	@Override

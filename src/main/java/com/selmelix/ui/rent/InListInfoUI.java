@@ -145,7 +145,10 @@ public class InListInfoUI extends BaseUI {
 
 	@SuppressLint("NewApi")
 	private void networkSuccess(String result) {
-		// Data is a JSON array and only its first element is shown; an empty array throws here.
+		// Data is a JSON array and only its first element is shown; an empty array shows nothing.
+		if ("[]".equals(result)) {
+			return;
+		}
 		QiuzuinformationBean qiuzu = JSONObject.parseArray(result, QiuzuinformationBean.class).get(0);
 
 		tv_rent_in_list_info_title.setText(qiuzu.getTitle());
@@ -251,6 +254,7 @@ public class InListInfoUI extends BaseUI {
 		String module = getString(R.string.url_addCollection);
 		if(!Utils.getUtils().isNetworkConnected(this)){
 			makeText("请检查网络连接是否正常");
+			Utils.getUtils().dismissDialog();
 			return;
 		}
 		Utils.getUtils().showProgressDialog(this, null);
@@ -318,7 +322,7 @@ public class InListInfoUI extends BaseUI {
 		// setData clears the type set just above, so the intent is resolved from the smsto URI
 		// alone.
 		intent.setData(Uri.parse("smsto://" + phoneNum));
-		intent.putExtra("sms_body", "您好,我想约看编号为的房,请和我联系并确认看房时间");
+		intent.putExtra("sms_body", "您好,我想约看编号为" + getIntent().getStringExtra("infoid") + "的房,请和我联系并确认看房时间");
 		startActivity(intent);
 	}
 

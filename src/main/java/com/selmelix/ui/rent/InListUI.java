@@ -96,9 +96,9 @@ public class InListUI extends BaseUI implements AdapterView.OnItemClickListener 
 
 			@Override
 			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-				// Arguments are first visible, visible count and total. Skip when every row fits
-				// or the list is empty, so a short list never pages itself.
-				if (arg2 == arg3 || arg3 == 0) {
+				// Arguments are first visible, visible count and total. Skip when the list is
+				// empty; a short last page stops paging through blNet.
+				if (arg3 == 0) {
 					return;
 				}
 				if (blNet) {
@@ -257,6 +257,7 @@ public class InListUI extends BaseUI implements AdapterView.OnItemClickListener 
 					getworkSuccess(baseBean.getData());
 				} else {
 					makeText(baseBean.getError_msg());
+					pageindex--;
 				}
 				Utils.getUtils().dismissDialog();
 			}
@@ -264,6 +265,7 @@ public class InListUI extends BaseUI implements AdapterView.OnItemClickListener 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				makeText("连接服务器失败");
+				pageindex--;
 				Utils.getUtils().dismissDialog();
 			}
 

@@ -139,11 +139,6 @@ public class RentListUI extends BaseUI
 				/**
 				 * arg1:当前屏幕可见的第一个条目的索引 arg2:当前屏幕可见条目的总条数 arg3:总条目
 				 */
-				if (arg2 == arg3)
-				{// 全部加载完毕
-					return;
-				}
-
 				if (arg3 == 0)
 				{// 没有数据
 					return;
@@ -253,6 +248,11 @@ public class RentListUI extends BaseUI
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
 				roomAdapter.setIdx(arg2);
+				// The room options carry no range: option arg2 stands for arg2 bedrooms, and
+				// "不限" at index 0 sends none.
+				room = arg2 == 0 ? "" : String.valueOf(arg2);
+				pageindex = 1;
+				getwork();
 			}
 		});
 	}
@@ -462,6 +462,7 @@ public class RentListUI extends BaseUI
 				else
 				{
 					makeText(baseBean.getError_msg());
+					pageindex--;
 				}
 
 				Utils.getUtils().dismissDialog();
@@ -471,6 +472,7 @@ public class RentListUI extends BaseUI
 			public void onFailure(HttpException error, String msg)
 			{
 				makeText("连接服务器失败");
+				pageindex--;
 				Utils.getUtils().dismissDialog();
 			}
 		});

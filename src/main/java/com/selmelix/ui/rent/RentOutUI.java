@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -214,13 +214,8 @@ public class RentOutUI extends BaseUI {
 					e.printStackTrace();
 				}
 
-				// merge new and existing images, dropping duplicates
-				Map<String, String> map = new HashMap<String, String>();
-				if (listPath != null) {
-					for (int i = 0; i < listPath.size(); i++) {
-						map.put(listPath.get(i), listPath.get(i));
-					}
-				}
+				// merge existing and new images in that order, dropping duplicates
+				Map<String, String> map = new LinkedHashMap<String, String>();
 				if (outImgAdapter.getList() != null) {
 					for (int i = 0; i < outImgAdapter.getCount(); i++) {
 						// The empty add-image slot is skipped so it is not merged as a path. One
@@ -230,6 +225,11 @@ public class RentOutUI extends BaseUI {
 						}
 					}
 				}
+				if (listPath != null) {
+					for (int i = 0; i < listPath.size(); i++) {
+						map.put(listPath.get(i), listPath.get(i));
+					}
+				}
 				// listPath is reused as the output of the merge.
 				listPath.clear();
 				for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -237,7 +237,7 @@ public class RentOutUI extends BaseUI {
 				}
 				// The cap also triggers at exactly nine, so nine images show the warning and get
 				// no add slot. For example, 5 kept plus 6 new distinct images makes 11, which is
-				// cut to 9.
+				// cut to the 5 kept and the first 4 new.
 				if (listPath.size() >= 9) {
 					listPath = listPath.subList(0, 9);
 					makeText("最多可以添加9张图片");

@@ -120,6 +120,7 @@ public class SelectPhotosActivity extends Activity {
 			String photo_path=thumbCursor.getString(photoIndex);
 			photo_list.add(photo_path);
 		}
+		thumbCursor.close();
 		
 		return photo_list;
 	}

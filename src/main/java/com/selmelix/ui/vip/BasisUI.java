@@ -271,7 +271,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
 
     @OnClick(R.id.ll_vip_basis_manager)
     private void managerOnClick(View v) {
-        if (managerBeans.size() > 0) {
+        if (managerBeans != null && managerBeans.size() > 0) {
             Intent intent = new Intent(BasisUI.this, ManagerInfoUI.class);
             intent.putExtra("mid", managerBeans.get(0).getId());
             startActivity(intent);
@@ -379,10 +379,13 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
     //保存图像
     private void SaveBitmap(Bitmap bitmap) throws IOException {
         FileOutputStream fOut = new FileOutputStream(path);
-        // For PNG the quality argument of 100 is ignored, because the format is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            // For PNG the quality argument of 100 is ignored, because the format is lossless.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
     }
 
     //上传图像到服务器

@@ -75,12 +75,12 @@ public class ChangePwdUI extends BaseUI {
         MyApplication myApplication = (MyApplication) getApplication();
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("c", myApplication.getC());
-        params.addQueryStringParameter("oldpwd", old_pwd);
-        params.addQueryStringParameter("newpwd", new_pwd);
+        params.addBodyParameter("oldpwd", old_pwd);
+        params.addBodyParameter("newpwd", new_pwd);
         String url = getResources().getString(R.string.service_host_address)
                 .concat(module);
         myApplication.getHttpUtils().configCurrentHttpCacheExpiry(10000);
-        myApplication.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
+        myApplication.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {

@@ -86,37 +86,37 @@ public class ChangeUI extends BaseUI {
                 "userInfoBean");
         if (userInfoBean.getUsername() == null
                 || "".equals((userInfoBean.getUsername().toString().trim()))) {
-            et_vip_change_nick.setText("未填写");
+            et_vip_change_nick.setHint("未填写");
         } else {
             et_vip_change_nick.setText(userInfoBean.getUsername());
         }
         if (userInfoBean.getCardid() == null
                 || "".equals((userInfoBean.getCardid().toString().trim()))) {
-            et_vip_change_identity.setText("未填写");
+            et_vip_change_identity.setHint("未填写");
         } else {
             et_vip_change_identity.setText(userInfoBean.getCardid());
         }
         if (userInfoBean.getEmail() == null
                 || "".equals((userInfoBean.getEmail().toString().trim()))) {
-            et_vip_change_email.setText("未填写");
+            et_vip_change_email.setHint("未填写");
         } else {
             et_vip_change_email.setText(userInfoBean.getEmail());
         }
         if (userInfoBean.getWeixin() == null
                 || "".equals((userInfoBean.getWeixin().toString().trim()))) {
-            et_vip_change_wechat.setText("未填写");
+            et_vip_change_wechat.setHint("未填写");
         } else {
             et_vip_change_wechat.setText(userInfoBean.getWeixin());
         }
         if (userInfoBean.getAge() == null
                 || "".equals((userInfoBean.getAge().toString().trim()))) {
-            et_vip_change_age.setText("未填写");
+            et_vip_change_age.setHint("未填写");
         } else {
             et_vip_change_age.setText(userInfoBean.getAge());
         }
         if (userInfoBean.getRemark() == null
                 || "".equals((userInfoBean.getRemark().toString().trim()))) {
-            et_vip_change_remark.setText("未填写");
+            et_vip_change_remark.setHint("未填写");
         } else {
             et_vip_change_remark.setText(userInfoBean.getRemark());
         }
@@ -301,7 +301,6 @@ public class ChangeUI extends BaseUI {
         params.addQueryStringParameter("stat", strState);
         params.addQueryStringParameter("remark", et_vip_change_remark.getText()
                 .toString());
-        Utils.getUtils().dismissDialog();
         String url = getResources().getString(R.string.service_host_address)
                 .concat(module);
         myApplication.getHttpUtils().configCurrentHttpCacheExpiry(10000);

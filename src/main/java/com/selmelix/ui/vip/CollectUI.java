@@ -76,7 +76,7 @@ public class CollectUI extends BaseUI implements AdapterView.OnItemClickListener
 
             @Override
             public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                if (arg2 != arg3 && arg3 != 0) { // 是否大于一个分页
+                if (arg3 != 0) { // 是否有数据
                     if (!blNet) { // 是否还有数据
                         Log.e("arg1 = " + arg1 + " arg2 = " + arg2 + " arg3 = " + arg3);
                         if (arg1 + arg2 == arg3) { // 是否滑到了底部
@@ -143,6 +143,7 @@ public class CollectUI extends BaseUI implements AdapterView.OnItemClickListener
                     networkSuccess(baseBean.getData());
                 } else {
                     makeText(baseBean.getError_msg());
+                    pageindex--;
                 }
                 Utils.getUtils().dismissDialog();
             }
@@ -151,6 +152,7 @@ public class CollectUI extends BaseUI implements AdapterView.OnItemClickListener
             @Override
             public void onFailure(HttpException error, String msg) {
                 makeText("连接服务器失败");
+                pageindex--;
 				/*关闭进度对话框*/
                 Utils.getUtils().dismissDialog();
             }

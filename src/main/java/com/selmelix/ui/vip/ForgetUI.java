@@ -15,7 +15,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.selmelix.MyApplication;
 import com.selmelix.R;
 import com.selmelix.beans.BaseBean;
-import com.selmelix.beans.TelcodeBean;
 import com.selmelix.ui.BaseUI;
 import com.selmelix.utils.Utils;
 
@@ -128,9 +127,6 @@ public class ForgetUI extends BaseUI {
 
 	private void chackOnClickSuccess(String result) {
 
-		TelcodeBean telcodeBean = JSONObject.parseObject(result,
-				TelcodeBean.class);
-		et_vip_forget_chack.setText(telcodeBean.getTelcode());
 		makeText("发送成功");
 
 	}
@@ -166,8 +162,8 @@ public class ForgetUI extends BaseUI {
 			/* 创建请求数据对象 */
 			RequestParams requestParams = new RequestParams();
 			requestParams.addQueryStringParameter("tel", phone);
-			requestParams.addQueryStringParameter("Telcode", chack);
-			requestParams.addQueryStringParameter("pwd", pwd);
+			requestParams.addBodyParameter("Telcode", chack);
+			requestParams.addBodyParameter("pwd", pwd);
 
 			String url = getResources().getString(
 					R.string.service_host_address).concat(module);
@@ -176,7 +172,7 @@ public class ForgetUI extends BaseUI {
 					1000 * 10);
 
 			/* 交互方式，地址，交互内容，回调 */
-			myApplication.getHttpUtils().send(HttpRequest.HttpMethod.GET, url,
+			myApplication.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,
 					requestParams, new RequestCallBack<String>() {
 
 						/** 开始 */

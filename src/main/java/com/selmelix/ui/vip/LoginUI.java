@@ -112,11 +112,11 @@ public class LoginUI extends BaseUI {
 		MyApplication application = (MyApplication) getApplication();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("Username", user);
-		params.addQueryStringParameter("pwd", pwd);
+		params.addBodyParameter("pwd", pwd);
 		String url = getResources().getString(R.string.service_host_address)
 				.concat(module);
 		application.getHttpUtils().configCurrentHttpCacheExpiry(10000);
-		application.getHttpUtils().send(HttpRequest.HttpMethod.GET, url,
+		application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -128,6 +128,9 @@ public class PatrolInfoUI extends BaseUI implements ViewPager.OnPageChangeListen
 	}
 	
 	private void networkSuccess(String result) {
+		if ("[]".equals(result)) {
+			return;
+		}
 		onSBean = JSONArray.parseArray(result, OnSiteInspectionBean.class).get(0);
         imgbean = JSONArray.parseArray(onSBean.getImg(), ImgxunshiBean.class);
         onSBeandetail=JSONArray.parseArray(onSBean.getTitle(), InspectionBean.class).get(0);
@@ -158,7 +161,7 @@ public class PatrolInfoUI extends BaseUI implements ViewPager.OnPageChangeListen
 	}
 	@OnClick(R.id.button2)
 	public void onbutton2(View v){
-		if(mCurrentViewID!=imgbean.size()-1){
+		if(imgbean!=null&&mCurrentViewID!=imgbean.size()-1){
 			mCurrentViewID=mCurrentViewID+1;
 			ViewPager.setCurrentItem(mCurrentViewID, true);
 		}
@@ -182,6 +185,9 @@ public class PatrolInfoUI extends BaseUI implements ViewPager.OnPageChangeListen
 	 */
 	@OnClick(R.id.tv_vip_patrol_info_detailed)
 	public void onJiandupersonUI(View v){
+		if (genjianren == null) {
+			return;
+		}
 		Intent it = new Intent(this, JiandupersonUI.class);
 		it.putExtra("id", genjianren.getId());
 		startActivity(it);

@@ -85,10 +85,9 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 
 			@Override
 			public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
-				// The arguments are first visible row, visible row count and total rows. If every
-				// row fits on screen, or the list is empty, the user cannot scroll further, so
-				// this listener never asks for a page then.
-				if (arg2 == arg3 || arg3 == 0) {
+				// The arguments are first visible row, visible row count and total rows. An empty
+				// list asks for nothing; a full page that fits on screen asks for the next one.
+				if (arg3 == 0) {
 					return;
 				}
 
@@ -125,8 +124,8 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 
 		params.addQueryStringParameter("pagesize", "10");
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
-		// The page number advances before the reply arrives, so a failed request still moves on to
-		// the next page. After the first request it is 2.
+		// The page number advances before the reply arrives, and a failed request steps it back.
+		// After the first request it is 2.
 		pageindex++;
 
 		String url = getResources().getString(R.string.service_host_address).concat(module);
@@ -154,6 +153,7 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 					networkSuccess(baseBean.getData());
 				} else {
 					makeText(baseBean.getError_msg());
+					pageindex--;
 				}
 				Utils.getUtils().dismissDialog();
 			}
@@ -161,6 +161,7 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				makeText("连接服务器失败");
+				pageindex--;
 				Utils.getUtils().dismissDialog();
 			}
 		});
@@ -178,9 +179,9 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 		for (OnSiteInspectionBean bean : list) {
 
 			 // Each row's title arrives as a JSON array string. It is replaced by the housing of
-			 // the array's first element, and an empty array throws here.
+			 // the array's first element, or by "" when the array is empty or missing.
 			 List<OnSiteInspectionBean> items = JSONObject.parseArray(bean.getTitle(), OnSiteInspectionBean.class);
-			bean.setTitle(items.get(0).getHousing());
+			bean.setTitle(items == null || items.isEmpty() ? "" : items.get(0).getHousing());
 		}
 		// A page index of 2 means this reply is for page 1, so it replaces the list instead of
 		// appending to it.

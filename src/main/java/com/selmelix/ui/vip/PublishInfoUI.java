@@ -69,7 +69,7 @@ public class PublishInfoUI extends BaseUI {
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication myApplication = (MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("infoid", myApplication.getC());
+		params.addQueryStringParameter("infoid", getIntent().getStringExtra("infoid"));
         String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.url_informationpublished));
 
 		// Replies are cached for 1000 * 10 = 10 000 ms, so an identical GET within ten seconds may

@@ -101,9 +101,9 @@ public class PublishRentUI extends BaseUI implements AdapterView.OnItemClickList
 
 			@Override
 			public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
-				// The arguments are first visible row, visible row count and total rows. A list
-				// that fits on screen, or an empty one, never triggers paging from here.
-				if (arg2 == arg3 || arg3 == 0) {
+				// The arguments are first visible row, visible row count and total rows. An empty
+				// list never triggers paging from here; a full page that fits on screen does.
+				if (arg3 == 0) {
 					return;
 				}
 
@@ -157,7 +157,7 @@ public class PublishRentUI extends BaseUI implements AdapterView.OnItemClickList
 		// always agree.
 		params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
-		// The page number advances before the reply, so a failure skips that page. After the first
+		// The page number advances before the reply, and a failure steps it back. After the first
 		// request it equals 2.
 		pageindex++;
 
@@ -185,6 +185,7 @@ public class PublishRentUI extends BaseUI implements AdapterView.OnItemClickList
 					networkSuccess(baseBean.getData());
 				} else {
 					makeText(baseBean.getError_msg());
+					pageindex--;
 				}
 				Utils.getUtils().dismissDialog();
 			}
@@ -192,6 +193,7 @@ public class PublishRentUI extends BaseUI implements AdapterView.OnItemClickList
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				makeText("连接服务器失败");
+				pageindex--;
 				Utils.getUtils().dismissDialog();
 			}
 		});

@@ -71,8 +71,8 @@ public class PublishSaleUI extends BaseUI implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Every row opens the same detail screen without passing any extra about the tapped row.
 		Intent intent = new Intent(this, PublishInfoUI.class);
+		intent.putExtra("infoid", publishRentAdapter.getList().get(position).getId());
 		startActivity(intent);
 	}
 

@@ -54,6 +54,7 @@ public class PublishShortRentUI extends BaseUI implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent=new Intent(this,PublishInfoUI.class);
+		intent.putExtra("infoid", publishRentAdapter.getList().get(position).getId());
 		startActivity(intent);
 	}
 	

@@ -18,7 +18,6 @@ import com.selmelix.MyApplication;
 import com.selmelix.R;
 import com.selmelix.beans.BaseBean;
 import com.selmelix.beans.RegisterBean;
-import com.selmelix.beans.TelcodeBean;
 import com.selmelix.ui.BaseUI;
 import com.selmelix.utils.Utils;
 
@@ -80,9 +79,9 @@ public class RegisterUI extends BaseUI {
 		MyApplication mApplication=(MyApplication) getApplication();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("username", user);
-		params.addQueryStringParameter("pwd", pwd);
+		params.addBodyParameter("pwd", pwd);
 		params.addQueryStringParameter("tel", phone);
-		params.addQueryStringParameter("Telcode", chack);
+		params.addBodyParameter("Telcode", chack);
 		params.addQueryStringParameter("managerid", manager);
 	    
 	    String httpModule=getResources().getString(R.string.service_host_address)
@@ -90,7 +89,7 @@ public class RegisterUI extends BaseUI {
 	    
 	    mApplication.getHttpUtils().configCurrentHttpCacheExpiry(10*1000);
 	    
-	    mApplication.getHttpUtils().send(HttpRequest.HttpMethod.GET, 
+	    mApplication.getHttpUtils().send(HttpRequest.HttpMethod.POST, 
 	    		httpModule, params,new RequestCallBack<String>() {
 	    
 				@Override
@@ -197,8 +196,6 @@ public class RegisterUI extends BaseUI {
 	}
 	
 	private void chackOnClickSuccess(String data){
-		TelcodeBean telcodeBean=JSONObject.parseObject(data,TelcodeBean.class);
-    	et_vip_register_chack.setText(telcodeBean.getTelcode());
     	makeText("发送成功");
 	}
 

@@ -72,7 +72,6 @@ public class VIPListUI extends BaseUI implements AdapterView.OnItemClickListener
 			@Override
 			public void onScroll(AbsListView view, int arg1,
 					int arg2, int arg3) {
-				if(arg2==arg3) return;
 				if(arg3==0) return;
 				if(blNet) return;
 				Log.e("arg1 = "+arg1+" arg2 = "+arg2+" arg3 = "+arg3);
@@ -132,6 +131,7 @@ public class VIPListUI extends BaseUI implements AdapterView.OnItemClickListener
 						blNet=list.size()<pagesize;
 					}else{
 						makeText(base.getError_msg());
+						pageindex--;
 					}
 					Utils.getUtils().dismissDialog();
 				}
@@ -139,6 +139,7 @@ public class VIPListUI extends BaseUI implements AdapterView.OnItemClickListener
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
+					pageindex--;
 					Utils.getUtils().dismissDialog();
 				}
 			});

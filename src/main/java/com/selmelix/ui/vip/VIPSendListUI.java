@@ -62,7 +62,6 @@ public class VIPSendListUI extends BaseUI implements AdapterView.OnItemClickList
 			@Override
 			public void onScroll(AbsListView view, int arg1,
 					int arg2, int arg3) {
-				if(arg2==arg3) return;
 				if(arg3==0) return;
 				if(blNet) return;
 				Log.e("arg1 = "+arg1+" arg2 = "+arg2+" arg3 = "+arg3);
@@ -117,6 +116,7 @@ public class VIPSendListUI extends BaseUI implements AdapterView.OnItemClickList
 						networkSuccess(base.getData());
 					}else{
 						makeText(base.getError_msg());
+						pageindex--;
 					}
 					Utils.getUtils().dismissDialog();
 				}
@@ -124,6 +124,7 @@ public class VIPSendListUI extends BaseUI implements AdapterView.OnItemClickList
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
+					pageindex--;
 					Utils.getUtils().dismissDialog();
 				}
 			});
