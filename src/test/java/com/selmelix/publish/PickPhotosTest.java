@@ -64,7 +64,7 @@ public class PickPhotosTest extends AppTest {
 		}
 		AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.photo_selecter_gv);
 		row(grid, 7).findViewById(R.id.photo_selecter_item_iv).performClick(); // a tap on the image ticks it too
-		assertEquals(new HashSet<String>(images.subList(0, 8)), new HashSet<String>(returned(form, request, picker)));
+		assertEquals(images.subList(0, 8), returned(form, request, picker)); // in the order they were ticked
 		assertEquals(9, formGrid.getCount()); // eight photos and the add slot
 		List<String> kept = new ArrayList<String>();
 		for (int i = 0; i < 8; i++) {

@@ -21,6 +21,7 @@ import com.selmelix.views.HeadView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Shows every image in external MediaStore storage as a grid; the user ticks up to max of them,
@@ -45,7 +46,7 @@ public class SelectPhotosActivity extends Activity {
 	 * Used as a set keyed by file path; the value is always "", and only key presence marks a
 	 * photo as selected.
 	 */
-	private HashMap<String, String> map_selceted = new HashMap<String, String>();
+	private HashMap<String, String> map_selceted = new LinkedHashMap<String, String>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class SelectPhotosActivity extends Activity {
 				if(map_selceted.size()>0){
 					Intent data=new Intent(ACTION_GET_PHOTO);
 					ArrayList<String> list=new ArrayList<String>();
-					// Paths come out in HashMap order, not in tick or grid order.
+					// Paths come out in the order they were ticked.
 					for(String path:map_selceted.keySet()){
 						list.add(path);
 					}
