@@ -202,7 +202,8 @@ public class AccountTest extends MemberBase {
 			ShadowToast.reset();
 			BasisUI basis = launch(BasisUI.class);
 			waitForToast("连接服务器失败");
-			click(basis, R.id.ll_vip_basis_manager); // nothing loaded: the row opens nothing
+			click(basis, R.id.ll_vip_basis_manager); // nothing loaded: neither opens a screen
+			click(basis, R.id.tv_right);
 			assertNull(nextStarted(basis));
 		} finally {
 			BackendServer.start(8023);

@@ -262,9 +262,12 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
 
     @OnClick(R.id.tv_right)
     private void registerOnClick(View v) {
+        // ChangeUI fills its form from the user info, so nothing opens until that has loaded.
+        if (userInfoBean == null) {
+            return;
+        }
         Intent intent = new Intent(BasisUI.this, ChangeUI.class);
-        // This extra needs UserInfoBean to be Serializable or Parcelable. It is null until the
-        // user info has loaded.
+        // This extra needs UserInfoBean to be Serializable or Parcelable.
         intent.putExtra("userInfoBean", userInfoBean);
         startActivity(intent);
     }
