@@ -282,22 +282,16 @@ final class HouseApi {
         return c == null ? 0 : c.getJSONArray("room").size();
     }
 
-    private static int num(String v) {
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** RentListUI (typeid 1/2 → list) and InListUI (typeid 4/5 → qiu): [{list, qiu}]. */
     private static Object getHouseList(Store s, Req q) {
         String type = q.need("typeid");
         String area = q.s("area"), key = q.s("key").trim();
-        int room = q.num("room", 0), roomOptions = roomOptions(s, type);
+        int room = q.num("room", 0);
+        String roomMin = room == 0 ? "" : String.valueOf(room);
+        String roomMax = room == roomOptions(s, type) ? "" : roomMin;
         List<JSONObject> rows = Store.filter(ofType(s, type), l -> (area.isEmpty() || area.equals(l.getString("qu")))
                 && within(g(l, "price"), q.s("pricemin"), q.s("pricemax"))
-                && (room == 0 || room == num(g(l, "shi")) || room == roomOptions && num(g(l, "shi")) > room)
+                && within(g(l, "shi"), roomMin, roomMax)
                 && within(area(l), q.s("mianjimin"), q.s("mianjimax"))
                 && (key.isEmpty() || (g(l, "title") + " " + g(l, "housing") + " " + g(l, "address") + " " + g(l, "street")
                         + " " + s.districtName(g(l, "qu"))).contains(key)));
