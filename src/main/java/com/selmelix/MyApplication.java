@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.regex.Pattern;
 
 /**
- * Holds what the screens share: one HttpUtils, the logged-in user id (c; null or "" when logged
+ * Holds what the screens share: one HttpUtils, the logged-in user id (null or "" when logged
  * out), and the user name and password of the login form, kept in SharedPreferences so that
  * 记住密码 survives a restart.
  */
@@ -18,7 +18,7 @@ public class MyApplication extends Application {
 	private static final String PREFS = "user";
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 	private HttpUtils httpUtils;
-	private String c;
+	private String loginId;
 
 	@Override
 	public void onCreate() {
@@ -33,23 +33,19 @@ public class MyApplication extends Application {
 		return httpUtils;
 	}
 
-	public String getC() {
-		return c;
+	public String getLoginId() {
+		return loginId;
 	}
 
-	public void setC(String c) {
-		this.c = c;
+	public void setLoginId(String loginId) {
+		this.loginId = loginId;
 	}
 
-	/**
-	 * Reads the name that setUser stores. It is not called getUser, which would clash with
-	 * Context.getUser() of the framework.
-	 */
-	public String getUser_2() {
+	public String getUserName() {
 		return getSharedPreferences(PREFS, MODE_PRIVATE).getString("user", "");
 	}
 
-	public void setUser(String user) {
+	public void setUserName(String user) {
 		getSharedPreferences(PREFS, MODE_PRIVATE).edit().putString("user", user).commit();
 	}
 

@@ -177,7 +177,7 @@ public class PopChangePhone implements View.OnClickListener {
 			final MyApplication mApplication = (MyApplication) baseUI.getApplication();
 			RequestParams params = new RequestParams();
 			// 增加请求参数
-			params.addQueryStringParameter("uid", mApplication.getC());
+			params.addQueryStringParameter("uid", mApplication.getLoginId());
 			params.addQueryStringParameter("tel", et_pop_change_phone_phone.getText().toString());
 			params.addQueryStringParameter("Telcode", et_pop_change_phone_chack.getText().toString());
 			String url = baseUI.getResources().getString(R.string.service_host_address).concat(module);

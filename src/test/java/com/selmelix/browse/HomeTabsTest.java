@@ -123,7 +123,7 @@ public class HomeTabsTest extends AppTest {
 		opens(rent, R.id.ll_rent_out, LoginUI.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		opens(rent, R.id.ll_rent_in, LoginUI.class);
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		assertEquals("1", opens(rent, R.id.ll_rent_out, RentOutUI.class).getStringExtra("house_typeid"));
 		assertEquals("4", opens(rent, R.id.ll_rent_in, RentInUI.class).getStringExtra("house_typeid"));
 	}
@@ -139,7 +139,7 @@ public class HomeTabsTest extends AppTest {
 		opens(sale, R.id.btn_rent_send, LoginUI.class);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		opens(sale, R.id.btn_rent_in, LoginUI.class);
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		assertEquals("2", opens(sale, R.id.btn_rent_send, RentOutUI.class).getStringExtra("house_typeid"));
 		assertEquals("5", opens(sale, R.id.btn_rent_in, RentInUI.class).getStringExtra("house_typeid"));
 	}

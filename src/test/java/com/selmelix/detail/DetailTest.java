@@ -111,7 +111,7 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void bidIsStoredAndShownInHistoryAndMyBids() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		RoomInfoUI ui = loaded("106");
 		click(ui, R.id.rent_room_i_will);
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -128,7 +128,7 @@ public class DetailTest extends AppTest {
 
 	@Test
 	public void collectHouseAndRequestOnceThenShowInMyCollections() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		RoomInfoUI house = loaded("104");
 		toastAfter(() -> click(house, R.id.tv_right), "收藏成功");
 		later();
@@ -197,7 +197,7 @@ public class DetailTest extends AppTest {
 		assertEquals("0 张三 1 13912345678 107 XF000107", stored.get("c") + " " + stored.get("uname") + " "
 				+ stored.get("rsex") + " " + stored.get("rtel") + " " + stored.get("houser") + " " + stored.get("message"));
 
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		YuyueLookHouseUI user = launch(YuyueLookHouseUI.class, yuyue);
 		type(user, R.id.et_name, "demo");
 		type(user, R.id.et_add, "13800000000");

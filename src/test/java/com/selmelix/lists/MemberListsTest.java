@@ -124,13 +124,13 @@ public class MemberListsTest extends AppTest {
 
 	/** Scrolls to the last row while logged out: that page is refused, and the next scroll asks for it again. */
 	private static void refusedOnce(ListView lv) {
-		app().setC(null);
+		app().setLoginId(null);
 		ShadowToast.reset();
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		waitForToast("请先登录");
 		loaded();
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 	}
 
 	@Before
@@ -140,7 +140,7 @@ public class MemberListsTest extends AppTest {
 
 	@Test
 	public void collectionsOpenByTypePageAndOpenTheItem() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		for (String id : new String[] {"113", "115", "116", "117", "118", "119", "120", "121", "122", "123"}) {
 			post("addCollection", "c", DEMO_ID, "houser", id);
 		}
@@ -171,7 +171,7 @@ public class MemberListsTest extends AppTest {
 
 	@Test
 	public void myBidsShowBothPricesPageAndOpenTheHouse() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		for (int i = 0; i < 10; i++) {
 			post("userbid", "c", DEMO_ID, "hid", "104", "price", String.valueOf(2000 + i));
 		}
@@ -188,7 +188,7 @@ public class MemberListsTest extends AppTest {
 
 	@Test
 	public void myPublicationsByTypePageAndShowTheHouseWithImagesAndBidders() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		for (int i = 0; i < 10; i++) {
 			publish("1", "新房源" + i);
 		}
@@ -227,7 +227,7 @@ public class MemberListsTest extends AppTest {
 
 	@Test
 	public void myDealsMaskTheTenantAndOpenTheHouse() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		VIPSendListUI deals = open(VIPSendListUI.class);
 		ListView lv = (ListView) deals.findViewById(R.id.lv_vip_list);
 		assertEquals(2, lv.getCount());
@@ -237,14 +237,14 @@ public class MemberListsTest extends AppTest {
 		assertEquals(RoomInfoUI.class.getName(), house.getComponent().getClassName());
 		assertEquals("109", house.getStringExtra("id"));
 
-		app().setC("1002"); // a guest name of six characters keeps its fourth one hidden
+		app().setLoginId("1002"); // a guest name of six characters keeps its fourth one hidden
 		deals = open(VIPSendListUI.class);
 		assertEquals("大兴新房三居|房客:司马相****先生|2015-06-01 09:00:00|", row((ListView) deals.findViewById(R.id.lv_vip_list), 0));
 	}
 
 	@Test
 	public void patrolsShowReadStateAndTheRecordWithImagesAndItsPerson() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		PatrolUI patrols = open(PatrolUI.class);
 		ListView lv = (ListView) patrols.findViewById(R.id.lv_vip_list);
 		assertEquals(3, lv.getCount());
@@ -297,7 +297,7 @@ public class MemberListsTest extends AppTest {
 
 	@Test
 	public void publishedSaleAndShortRentListTheirHousesAndOpenTheBids() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		String house = publish("3", "短租一居");
 		post("userbid", "c", "1002", "hid", house, "price", "280");
 		PublishSaleUI sale = open(PublishSaleUI.class);
@@ -328,7 +328,7 @@ public class MemberListsTest extends AppTest {
 			open(cls.asSubclass(Activity.class), "houseType", "1", "id", "1");
 			assertEquals(cls.getSimpleName(), "请先登录", ShadowToast.getTextOfLatestToast());
 		}
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		open(PatrolInfoUI.class, "id", "999");
 		assertEquals("巡视记录不存在", ShadowToast.getTextOfLatestToast());
 		open(VipReportedDetailUI.class, "id", "999");

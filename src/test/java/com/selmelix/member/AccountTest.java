@@ -83,13 +83,13 @@ public class AccountTest extends MemberBase {
 		type(login, R.id.et_vip_login_pwd, "654321");
 		answered(login, R.id.bt_longin, "密码错误");
 		assertFalse(login.isFinishing());
-		assertNull(app().getC());
+		assertNull(app().getLoginId());
 
 		type(login, R.id.et_vip_login_pwd, "123456");
 		click(login, R.id.ll_login_checked);
 		click(login, R.id.bt_longin);
 		waitUntil(login::isFinishing);
-		assertEquals(DEMO_ID, app().getC());
+		assertEquals(DEMO_ID, app().getLoginId());
 		LoginUI next = launch(LoginUI.class);
 		assertEquals("demo", text(next, R.id.et_vip_login_user));
 		assertEquals("123456", text(next, R.id.et_vip_login_pwd));
@@ -97,7 +97,7 @@ public class AccountTest extends MemberBase {
 		MyApplication restarted = new MyApplication();
 		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
 				ClassParameter.from(Context.class, app().getBaseContext()));
-		assertEquals("demo", restarted.getUser_2());
+		assertEquals("demo", restarted.getUserName());
 		assertEquals("123456", restarted.getPwd());
 
 		click(next, R.id.bt_longin); // not ticked this time
@@ -146,7 +146,7 @@ public class AccountTest extends MemberBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(reg.isFinishing());
 		assertTrue(login("新用户", "abc123").isFinishing());
-		assertEquals("1006", app().getC());
+		assertEquals("1006", app().getLoginId());
 		noSecretInCachedUrls();
 	}
 
@@ -166,13 +166,13 @@ public class AccountTest extends MemberBase {
 		assertFalse(login("李房东", "123456").isFinishing());
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(login("李房东", "reset1").isFinishing());
-		assertEquals("1002", app().getC());
+		assertEquals("1002", app().getLoginId());
 		noSecretInCachedUrls();
 	}
 
 	@Test
 	public void changePasswordChecksFieldsAndOldPasswordThenNewOneLogsIn() {
-		app().setC("1003");
+		app().setLoginId("1003");
 		ChangePwdUI change = launch(ChangePwdUI.class);
 		refused(change, R.id.btn_vip_change_pwd_ok, "密码不能为空");
 		type(change, R.id.et_vip_change_pwd_old_pwd, "000000");
@@ -185,9 +185,9 @@ public class AccountTest extends MemberBase {
 		answered(change, R.id.btn_vip_change_pwd_ok, "修改密码成功");
 		assertTrue(change.isFinishing());
 
-		app().setC(null);
+		app().setLoginId(null);
 		assertTrue(login("王先生", "wang99").isFinishing());
-		assertEquals("1003", app().getC());
+		assertEquals("1003", app().getLoginId());
 		noSecretInCachedUrls();
 	}
 
@@ -198,7 +198,7 @@ public class AccountTest extends MemberBase {
 			LoginUI login = login("demo", "123456");
 			assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
 			assertFalse(login.isFinishing());
-			app().setC(DEMO_ID);
+			app().setLoginId(DEMO_ID);
 			ShadowToast.reset();
 			BasisUI basis = launch(BasisUI.class);
 			waitForToast("连接服务器失败");

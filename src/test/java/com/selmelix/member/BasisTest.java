@@ -41,12 +41,12 @@ public class BasisTest extends MemberBase {
 
 	@Test
 	public void basisShowsProfileChangesPhoneAndUploadsCroppedHead() throws Exception {
-		app().setC("1004");
+		app().setLoginId("1004");
 		BasisUI blank = openBasis();
 		assertEquals("未填写", text(blank, R.id.tv_vip_basis_email));
 		assertEquals("未填写", text(blank, R.id.tv_vip_basis_identity));
 
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		BasisUI basis = openBasis();
 		assertEquals("demo", text(basis, R.id.tv_vip_basis_nick));
 		assertEquals("11010119900101****", text(basis, R.id.tv_vip_basis_identity));

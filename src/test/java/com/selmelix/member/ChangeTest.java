@@ -30,7 +30,7 @@ public class ChangeTest extends MemberBase {
 
 	@Test
 	public void changeIsPrefilledChecksInputAndSavesWhatBasisThenShows() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		BasisUI basis = openBasis();
 		click(basis, R.id.tv_right);
 		ChangeUI change = launch(ChangeUI.class, nextStarted(basis));
@@ -76,7 +76,7 @@ public class ChangeTest extends MemberBase {
 
 	@Test
 	public void emptyFieldsShowTheHintAndAreNotSavedAsIt() {
-		app().setC("1002");
+		app().setLoginId("1002");
 		BasisUI basis = openBasis();
 		click(basis, R.id.tv_right);
 		ChangeUI change = launch(ChangeUI.class, nextStarted(basis));

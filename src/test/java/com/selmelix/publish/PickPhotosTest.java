@@ -49,7 +49,7 @@ public class PickPhotosTest extends AppTest {
 
 	@Test
 	public void pickerListsDeviceImagesCapsTheTicksAndReturnsThemToTheFormGrid() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		List<String> images = deviceImages(9);
 		RentOutUI form = launch(RentOutUI.class, "house_typeid", "1");
 		AdapterView<?> formGrid = (AdapterView<?>) form.findViewById(R.id.mgv_rent_out);

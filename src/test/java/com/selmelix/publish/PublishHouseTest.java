@@ -51,7 +51,7 @@ public class PublishHouseTest extends AppTest {
 
 	@Test
 	public void rentOutPostsEveryPickAndPhotosThenTheHouseShowsInListDetailAndMine() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		deviceImages(2);
 		RentUI rent = launch(RentUI.class);
 		click(rent, R.id.ll_rent_out);
@@ -112,7 +112,7 @@ public class PublishHouseTest extends AppTest {
 
 	@Test
 	public void saleFormRefusesEachEmptyFieldAndShowsServerErrorsBeforePosting() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		SaleUI sale = launch(SaleUI.class);
 		click(sale, R.id.btn_rent_send);
 		RentOutUI form = launch(RentOutUI.class, nextStarted(sale));

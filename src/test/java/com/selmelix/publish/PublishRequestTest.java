@@ -43,7 +43,7 @@ public class PublishRequestTest extends AppTest {
 
 	@Test
 	public void rentRequestPostsPicksAndShowsInSeekListDetailAndMine() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		RentUI rent = launch(RentUI.class);
 		click(rent, R.id.ll_rent_in);
 		RentInUI form = launch(RentInUI.class, nextStarted(rent));
@@ -86,7 +86,7 @@ public class PublishRequestTest extends AppTest {
 
 	@Test
 	public void buyRequestRefusesEachEmptyFieldAndShowsServerErrorsBeforePosting() {
-		app().setC(DEMO_ID);
+		app().setLoginId(DEMO_ID);
 		SaleUI sale = launch(SaleUI.class);
 		click(sale, R.id.btn_rent_in);
 		RentInUI form = launch(RentInUI.class, nextStarted(sale));

@@ -116,7 +116,7 @@ public class FriendUI extends BaseUI implements AdapterView.OnItemClickListener
 
             MyApplication application = (MyApplication) getApplication();
             RequestParams params = new RequestParams();
-            params.addQueryStringParameter("c", application.getC());
+            params.addQueryStringParameter("c", application.getLoginId());
             params.addQueryStringParameter("parentid", getIntent().getStringExtra("parentid"));
             params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
             params.addQueryStringParameter("pageindex", String.valueOf(pageindex));

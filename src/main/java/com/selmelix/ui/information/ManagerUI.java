@@ -69,7 +69,7 @@ public class ManagerUI extends BaseUI implements AdapterView.OnItemClickListener
 		MyApplication application = ((MyApplication) getApplication());
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("c", application.getC());
+		params.addQueryStringParameter("c", application.getLoginId());
 		params.addQueryStringParameter("parentid", getIntent().getStringExtra("parentid"));
 		params.addQueryStringParameter("pagesize", "10");
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));

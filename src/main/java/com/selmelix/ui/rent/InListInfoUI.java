@@ -194,9 +194,9 @@ public class InListInfoUI extends BaseUI {
 	@OnClick(R.id.tv_right)
 	private void rightOnClick(View view){
 		MyApplication app = (MyApplication) getApplication();
-		// An empty or null c counts as logged out, so the user is sent to login and nothing is
+		// An empty or null user id counts as logged out, so the user is sent to login and nothing is
 		// requested.
-		if ("".equals(app.getC()) || app.getC() == null) {
+		if ("".equals(app.getLoginId()) || app.getLoginId() == null) {
 			makeText("请先登录！");
 			startActivity(new Intent(this, LoginUI.class));
 			return;
@@ -211,7 +211,7 @@ public class InListInfoUI extends BaseUI {
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication application = (MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("c", application.getC());
+		params.addQueryStringParameter("c", application.getLoginId());
 		// The entry id goes under the name "houser" for both the check and the add request.
 		params.addQueryStringParameter("houser", getIntent().getStringExtra("infoid"));
 		String url = getResources().getString(R.string.service_host_address).concat(module);
@@ -260,7 +260,7 @@ public class InListInfoUI extends BaseUI {
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication application = (MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("c", application.getC());
+		params.addQueryStringParameter("c", application.getLoginId());
 		params.addQueryStringParameter("houser", getIntent().getStringExtra("infoid"));
 		String url = getResources().getString(R.string.service_host_address).concat(module);
 		application.getHttpUtils().configCurrentHttpCacheExpiry(1000 * 10);

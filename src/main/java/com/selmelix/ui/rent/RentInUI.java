@@ -168,7 +168,7 @@ public class RentInUI extends BaseUI {
 			} else {
 				Utils.getUtils().showProgressDialog(this, null);
 				MyApplication application = (MyApplication) getApplication();
-				application.getC();
+				application.getLoginId();
 				RequestParams params = new RequestParams();
 				// This is the same city code that submit sends as shi, so the listed districts
 				// belong to that city.
@@ -294,7 +294,7 @@ public class RentInUI extends BaseUI {
 				addHireBean.setContacttel(et_rent_in_phone.getText().toString());
 
 				RequestParams params = new RequestParams();
-				params.addQueryStringParameter("c",  application.getC());
+				params.addQueryStringParameter("c",  application.getLoginId());
 				params.addQueryStringParameter("status", "1");
 				params.addQueryStringParameter("type", type);
 				params.addQueryStringParameter("title", addHireBean.getTitle());

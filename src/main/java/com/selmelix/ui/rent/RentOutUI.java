@@ -309,7 +309,7 @@ public class RentOutUI extends BaseUI {
 				Utils.getUtils().showProgressDialog(this, null);
 				final MyApplication application = (MyApplication) this
 						.getApplication();
-				application.getC();
+				application.getLoginId();
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("code", "110100");
 				String url = this.getResources().getString(
@@ -626,8 +626,8 @@ public class RentOutUI extends BaseUI {
 						params.addBodyParameter("img" + i, new File((String) outImgAdapter.getList().get(i)));
 					}
 				}
-				// uid comes from application.getC().
-				params.addBodyParameter("uid", application.getC());
+				// uid comes from application.getLoginId().
+				params.addBodyParameter("uid", application.getLoginId());
 				params.addBodyParameter("house_typeid",
 						publishingHousesBean.getHouse_typeid());
 				params.addBodyParameter("hire_type",

@@ -153,9 +153,9 @@ public class RentUI extends BaseUI
 	{
 		MyApplication application = (MyApplication) getApplication();
 		
-		// A null or empty value from getC is treated as not logged in. The user is sent to LoginUI
+		// A null or empty value from getLoginId is treated as not logged in. The user is sent to LoginUI
 		// and the target screen is not opened.
-		if (application.getC() == null || "".equals(application.getC()))
+		if (application.getLoginId() == null || "".equals(application.getLoginId()))
 		{
 			makeText("请先登录");
 			
@@ -175,7 +175,7 @@ public class RentUI extends BaseUI
 	private void inOnClick(View v)
 	{
 		MyApplication application = (MyApplication) getApplication();
-		if (application.getC() == null || "".equals(application.getC()))
+		if (application.getLoginId() == null || "".equals(application.getLoginId()))
 		{
 			makeText("请先登录");
 			

@@ -733,7 +733,7 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 					Utils.getUtils().showProgressDialog(RoomInfoUI.this, null);
 					MyApplication application = (MyApplication) getApplication();
 					RequestParams params = new RequestParams();
-					params.addQueryStringParameter("c", application.getC());
+					params.addQueryStringParameter("c", application.getLoginId());
 					params.addQueryStringParameter("hid",
 							getIntent().getStringExtra("id"));
 					params.addQueryStringParameter("price", bid);
@@ -823,7 +823,7 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 	private void rightOnClick(View v) {
 		MyApplication app = (MyApplication) getApplication();
 		// 未登录时跳转登录
-		if ("".equals(app.getC()) || app.getC() == null) {
+		if ("".equals(app.getLoginId()) || app.getLoginId() == null) {
 			makeText("请先登录！");
 			Intent it = new Intent(this, LoginUI.class);
 			startActivity(it);
@@ -842,7 +842,7 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 			Utils.getUtils().showProgressDialog(this, null);
 			MyApplication application = (MyApplication) getApplication();
 			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("c", application.getC());
+			params.addQueryStringParameter("c", application.getLoginId());
 			params.addQueryStringParameter("houser",
 					getIntent().getStringExtra("id"));
 			String url = getResources()
@@ -904,7 +904,7 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 			Utils.getUtils().showProgressDialog(this, null);
 			MyApplication application = (MyApplication) getApplication();
 			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("c", application.getC());
+			params.addQueryStringParameter("c", application.getLoginId());
 			params.addQueryStringParameter("houser",
 					getIntent().getStringExtra("id"));
 

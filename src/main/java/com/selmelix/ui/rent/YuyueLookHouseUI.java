@@ -128,7 +128,7 @@ public class YuyueLookHouseUI extends BaseUI {
 
 		RequestParams params = new RequestParams();
 		// 验证c是否存在
-		if ("".equals(application.getC()) || application.getC() == null) {
+		if ("".equals(application.getLoginId()) || application.getLoginId() == null) {
 			params.addQueryStringParameter("c", "0");
 			params.addQueryStringParameter("uname", et_name.getText().toString());
 			if (rb1.isChecked()) {
@@ -139,7 +139,7 @@ public class YuyueLookHouseUI extends BaseUI {
 			}
 			params.addQueryStringParameter("rtel", et_add.getText().toString());
 		} else {
-			params.addQueryStringParameter("c", application.getC());
+			params.addQueryStringParameter("c", application.getLoginId());
 		}
 
 		// These values are read again from the intent and match the fields set in prepareData.

@@ -134,9 +134,9 @@ public class SaleUI extends BaseUI {
     @OnClick(R.id.btn_rent_send)
     private void sendOnClick(View v){
         MyApplication application = (MyApplication) getApplication();
-        // A null or empty getC() value opens LoginUI instead, and this screen stays underneath.
+        // A null or empty getLoginId() value opens LoginUI instead, and this screen stays underneath.
         // The same check guards inOnClick.
-        if (application.getC() == null || "".equals(application.getC())){
+        if (application.getLoginId() == null || "".equals(application.getLoginId())){
             makeText("请先登录");
             Intent intent = new Intent(SaleUI.this, LoginUI.class);
             startActivity(intent);
@@ -151,7 +151,7 @@ public class SaleUI extends BaseUI {
     @OnClick(R.id.btn_rent_in)
     private void inOnClick(View v){
         MyApplication application = (MyApplication) getApplication();
-        if (application.getC() == null || "".equals(application.getC())){
+        if (application.getLoginId() == null || "".equals(application.getLoginId())){
             makeText("请先登录");
             Intent intent = new Intent(SaleUI.this, LoginUI.class);
             startActivity(intent);

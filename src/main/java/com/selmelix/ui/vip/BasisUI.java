@@ -127,7 +127,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
             Utils.getUtils().showProgressDialog(BasisUI.this, null);
             MyApplication application = (MyApplication) getApplication();
             RequestParams params = new RequestParams();
-            params.addQueryStringParameter("c", application.getC());
+            params.addQueryStringParameter("c", application.getLoginId());
             String url = getResources().getString(R.string.service_host_address).concat(module);
             application.getHttpUtils().configCurrentHttpCacheExpiry(1000 * 10); // 10秒钟内不会重复请求
             application.getHttpUtils().send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
@@ -404,7 +404,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
             RequestParams params = new RequestParams();
             // Adding a File body parameter turns this into a multipart POST with the image in the
             // "head" part.
-            params.addBodyParameter("c", application.getC());
+            params.addBodyParameter("c", application.getLoginId());
             params.addBodyParameter("head", new File(path));
             String url = getResources().getString(R.string.service_host_address).concat(module);
             application.getHttpUtils().configCurrentHttpCacheExpiry(1000 * 10); // 10秒钟内不会重复请求

@@ -74,7 +74,7 @@ public class ChangePwdUI extends BaseUI {
         Utils.getUtils().showProgressDialog(this, null);
         MyApplication myApplication = (MyApplication) getApplication();
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("c", myApplication.getC());
+        params.addQueryStringParameter("c", myApplication.getLoginId());
         params.addBodyParameter("oldpwd", old_pwd);
         params.addBodyParameter("newpwd", new_pwd);
         String url = getResources().getString(R.string.service_host_address)

@@ -275,7 +275,7 @@ public class ChangeUI extends BaseUI {
         }
         MyApplication myApplication = (MyApplication) getApplication();
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("c", myApplication.getC());
+        params.addQueryStringParameter("c", myApplication.getLoginId());
         if(!isEmail(et_vip_change_email.getText().toString())){
             makeText("邮箱格式不正确");
             Utils.getUtils().dismissDialog();

@@ -111,7 +111,7 @@ public class CollectUI extends BaseUI implements AdapterView.OnItemClickListener
         MyApplication myApplication = (MyApplication) getApplication();
 		/*创建请求数据对象*/
         RequestParams requestParams = new RequestParams();
-        requestParams.addQueryStringParameter("Uid", myApplication.getC());
+        requestParams.addQueryStringParameter("Uid", myApplication.getLoginId());
         requestParams.addQueryStringParameter("houseType", houseType);
         requestParams.addQueryStringParameter("pagesize", String.valueOf(pagesize));
         requestParams.addQueryStringParameter("pageindex", String.valueOf(pageindex));

@@ -56,7 +56,7 @@ public class LoginUI extends BaseUI {
 	@Override
 	protected void prepareData() {
 		MyApplication application = (MyApplication) getApplication();
-		et_vip_login_user.setText(application.getUser_2());
+		et_vip_login_user.setText(application.getUserName());
 		et_vip_login_pwd.setText(application.getPwd());
 	}
 
@@ -154,9 +154,9 @@ public class LoginUI extends BaseUI {
 		MyApplication application = (MyApplication) getApplication();
 		RegisterBean registerBean = JSONObject.parseObject(result,
 				RegisterBean.class);
-		application.setC(registerBean.getId());
+		application.setLoginId(registerBean.getId());
 		finish();
-		application.setUser(user);
+		application.setUserName(user);
 		if (cb_login_remember.isChecked()) {
 			application.setPwd(pwd);
 		} else {

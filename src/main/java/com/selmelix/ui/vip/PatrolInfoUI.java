@@ -93,7 +93,7 @@ public class PatrolInfoUI extends BaseUI implements ViewPager.OnPageChangeListen
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication application=(MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("c", application.getC());
+		params.addQueryStringParameter("c", application.getLoginId());
 		params.addQueryStringParameter("id", getIntent().getStringExtra("id"));
 		String url = getResources().getString(R.string.service_host_address).concat(module);
 		application.getHttpUtils().configCurrentHttpCacheExpiry(10000);

@@ -120,7 +120,7 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 		MyApplication myApplication = (MyApplication) getApplication();
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("c", myApplication.getC());
+		params.addQueryStringParameter("c", myApplication.getLoginId());
 
 		params.addQueryStringParameter("pagesize", "10");
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));

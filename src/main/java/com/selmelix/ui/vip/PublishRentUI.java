@@ -151,7 +151,7 @@ public class PublishRentUI extends BaseUI implements AdapterView.OnItemClickList
 		MyApplication myApplication = (MyApplication) getApplication();
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("Uid", myApplication.getC());
+		params.addQueryStringParameter("Uid", myApplication.getLoginId());
 		params.addQueryStringParameter("houseType", houseType);
 		// This uses the pagesize field, so the server's page size and the short-page check below
 		// always agree.

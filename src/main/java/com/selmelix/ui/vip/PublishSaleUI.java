@@ -87,7 +87,7 @@ public class PublishSaleUI extends BaseUI implements AdapterView.OnItemClickList
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication myApplication = (MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("Uid", myApplication.getC());
+		params.addQueryStringParameter("Uid", myApplication.getLoginId());
 		// Fixed to "2", the same code PublishListUI uses for sales.
 		params.addQueryStringParameter("houseType", "2");
 		params.addQueryStringParameter("pagesize", "10");

@@ -67,7 +67,7 @@ public class PublishShortRentUI extends BaseUI implements AdapterView.OnItemClic
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication mApplication=(MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("Uid", mApplication.getC());
+		params.addQueryStringParameter("Uid", mApplication.getLoginId());
 		params.addQueryStringParameter("houseType", "3");
 		params.addQueryStringParameter("pagesize", "10");
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));

@@ -95,7 +95,7 @@ public class VIPListUI extends BaseUI implements AdapterView.OnItemClickListener
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication mApplication=(MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("c", mApplication.getC());
+		params.addQueryStringParameter("c", mApplication.getLoginId());
 		params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
 		pageindex++;

@@ -86,7 +86,7 @@ public class VIPSendListUI extends BaseUI implements AdapterView.OnItemClickList
 		Utils.getUtils().showProgressDialog(this, null);
 		MyApplication mApplication=(MyApplication) getApplication();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("Uid", mApplication.getC());
+		params.addQueryStringParameter("Uid", mApplication.getLoginId());
 		params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
 		pageindex++;

@@ -117,7 +117,7 @@ public class VIPUI extends BaseUI implements AdapterView.OnItemClickListener {
 		MyApplication application = (MyApplication) getApplication();
 		// Null or empty means logged out, the same test onItemClick uses. It is checked on each
 		// resume, so the label updates after returning from LoginUI.
-		if (application.getC() == null || "".equals(application.getC())) {
+		if (application.getLoginId() == null || "".equals(application.getLoginId())) {
 			tv_vip_logout.setText("登录");
 			iv_vip_logout.setImageResource(R.drawable.vip_login);
 		} else {
@@ -134,7 +134,7 @@ public class VIPUI extends BaseUI implements AdapterView.OnItemClickListener {
 			// Logout clears the value to an empty string rather than null, which the empty check
 			// still treats as logged out.
 			MyApplication application = (MyApplication) getApplication();
-			application.setC("");
+			application.setLoginId("");
 			tv_vip_logout.setText("登录");
 			iv_vip_logout.setImageResource(R.drawable.vip_login);
 		} else {
@@ -149,7 +149,7 @@ public class VIPUI extends BaseUI implements AdapterView.OnItemClickListener {
 			long id) {
 		MyApplication application = (MyApplication) getApplication();
 		// An unset or empty value counts as logged out, and every row is blocked until login.
-		if (application.getC() == null || "".equals(application.getC())) {
+		if (application.getLoginId() == null || "".equals(application.getLoginId())) {
 			makeText("请先登录");
 			return;
 		}
