@@ -44,9 +44,9 @@ public class GuideViewPager extends PagerAdapter{
 					
 					@Override
 					public void onClick(View v) {
-						SharedPreferences preferences = GuideViewPager.this.context.getSharedPreferences("xiaofeng",Context.MODE_PRIVATE);
+						SharedPreferences preferences = GuideViewPager.this.context.getSharedPreferences(TabUI.XIAO_FENG,Context.MODE_PRIVATE);
 						// commit writes synchronously, so the flag is stored before TabUI starts.
-						preferences.edit().putBoolean("first", true).commit();
+						preferences.edit().putBoolean(TabUI.FIRST, true).commit();
 						// context must be able to start activities; a non-Activity context needs
 						// FLAG_ACTIVITY_NEW_TASK.
 						Intent intent = new Intent(GuideViewPager.this.context,TabUI.class);

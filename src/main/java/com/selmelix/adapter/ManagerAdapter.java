@@ -111,7 +111,7 @@ public class ManagerAdapter extends BaseAdapter
 								// ACTION_CALL places the call with no dialer step, which makes the
 								// dialog the only confirmation. It also needs the CALL_PHONE
 								// permission.
-								Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNum));
+								Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
 								context.startActivity(intent);
 							}
 						})

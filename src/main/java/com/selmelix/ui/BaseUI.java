@@ -100,7 +100,7 @@ public abstract class BaseUI extends Activity {
 	}
 
 	public void makeText(String s){
-		Toast.makeText(BaseUI.this, s, 0).show();
+		Toast.makeText(BaseUI.this, s, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -66,10 +66,6 @@ public class RentListUI extends BaseUI
 	 * so while a response is pending it already points one past the requested page.
 	 */
 	private int pageindex = 1;// 请求页数
-	/**
-	 * getworkSuccess compares the page size with a literal 5, so changing this value alone leaves
-	 * that check on the old number.
-	 */
 	private final int pagesize = 5;// 条数
 	private HouseListBean houseListBean;
 	private List<HouseListListBean> list;
@@ -499,7 +495,7 @@ public class RentListUI extends BaseUI
 
 		// A short page ends paging, e.g. 3 rows < 5. If the last page holds exactly 5 rows, one
 		// more request is made and returns fewer.
-		blNet = list.size() < 5 ? true : false;
+		blNet = list.size() < pagesize;
 	}
 
 	/**

@@ -202,12 +202,12 @@ public class RentOutUI extends BaseUI {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10011
-				&& resultCode == 10011 && data != null) {
-			if (data.hasExtra("KEY_PHOTOS")) {
+		if (requestCode == SelectPhotosActivity.REQUEST_PHOTOS
+				&& resultCode == SelectPhotosActivity.REQUEST_PHOTOS && data != null) {
+			if (data.hasExtra(SelectPhotosActivity.KEY_PHOTOS)) {
 				// The picker's list replaces listPath rather than adding to it; earlier images are
 				// merged back from the adapter below.
-				listPath = data.getStringArrayListExtra("KEY_PHOTOS");
+				listPath = data.getStringArrayListExtra(SelectPhotosActivity.KEY_PHOTOS);
 				try {
 					listPath = sendImage(listPath);
 				} catch (IOException e) {
@@ -275,11 +275,11 @@ public class RentOutUI extends BaseUI {
 			if (bmp != null) {
 				FileOutputStream fos;
 				File fileDirectory = new File(
-						Constants.path + "/DCIM/CameraRH/");
+						Constants.path + Constants.IMG_PATH);
 				if (!fileDirectory.exists()) {
 					fileDirectory.mkdirs();
 				}
-				String path = Constants.path + "/DCIM/CameraRH/" + name + ".jpg";
+				String path = Constants.path + Constants.IMG_PATH + name + ".jpg";
 				File file = new File(path);
 				// If the file already exists this does nothing, and the stream below truncates it.
 				// Picking the same image again overwrites the earlier copy.
@@ -476,7 +476,7 @@ public class RentOutUI extends BaseUI {
 		tv_rent_out_degree.setText(((TextView) v).getText().toString());
 	}
 
-	@OnClick(2131230934)
+	@OnClick(R.id.tv_rent_out_whole)
 	public void wholeOnClick(View view) {
 		rb_rent_out_whole.setChecked(true);
 	}
@@ -494,7 +494,7 @@ public class RentOutUI extends BaseUI {
 		}
 	}
 
-	@OnClick(2131230936)
+	@OnClick(R.id.tv_rent_out_single)
 	public void singleOnClick(View view) {
 		rb_rent_out_single.setChecked(true);
 	}
@@ -508,7 +508,7 @@ public class RentOutUI extends BaseUI {
 		}
 	}
 
-	@OnClick(2131230916)
+	@OnClick(R.id.tv_rent_out_bed)
 	public void bedOnClick(View view) {
 		rb_rent_out_bed.setChecked(true);
 	}

@@ -91,7 +91,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
      * One file is shared by every step. The camera writes here, SaveBitmap overwrites it with the
      * crop, and sendIco uploads it.
      */
-    private final String path = Constants.path + "/DCIM/CameraRH/" + "rhzjTem.png"; //照相后的保存的本地路径
+    private final String path = Constants.path + Constants.IMG_PATH + "rhzjTem.png"; //照相后的保存的本地路径
 
     @Override
     protected void back() {
@@ -367,7 +367,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
         // This asks for a 1:1 crop scaled to 150x150 and returned in the result extras rather than
         // written to a file.
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         // aspectX , aspectY :宽高的比例
         intent.putExtra("aspectX", 1);

@@ -122,7 +122,7 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("c", myApplication.getLoginId());
 
-		params.addQueryStringParameter("pagesize", "10");
+		params.addQueryStringParameter("pagesize", String.valueOf(pagesize));
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
 		// The page number advances before the reply arrives, and a failed request steps it back.
 		// After the first request it is 2.
@@ -191,8 +191,7 @@ public class PatrolUI extends BaseUI implements AdapterView.OnItemClickListener 
 			patrolAdapter.addList(list);
 		}
 
-		// A page shorter than pagesize, for example 7 < 10, ends paging. The query above sends
-		// "10" as a literal, so both must stay equal.
+		// A page shorter than pagesize, for example 7 < 10, ends paging.
 		blNet = list.size() < pagesize;
 	}
 
