@@ -66,7 +66,7 @@ public class ManagerUI extends BaseUI implements AdapterView.OnItemClickListener
 		} else
 			Utils.getUtils().showProgressDialog(this, null);
 
-		MyApplication application = ((MyApplication) getApplication());
+		MyApplication application = (MyApplication) getApplication();
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("c", application.getLoginId());

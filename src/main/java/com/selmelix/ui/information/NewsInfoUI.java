@@ -79,7 +79,7 @@ public class NewsInfoUI extends BaseUI {
 		} else
 			Utils.getUtils().showProgressDialog(this, null);
 
-		MyApplication application = ((MyApplication) getApplication());
+		MyApplication application = (MyApplication) getApplication();
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("parentid", getIntent().getStringExtra("parentid"));

@@ -96,7 +96,7 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 		} else
 			Utils.getUtils().showProgressDialog(this, null);
 
-		MyApplication application = ((MyApplication) getApplication());
+		MyApplication application = (MyApplication) getApplication();
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("c", application.getLoginId());
@@ -165,7 +165,7 @@ public class NewsUI extends BaseUI implements AdapterView.OnItemClickListener {
 		}
 
 		// A short page, e.g. 7 rows of 10, marks the end and stops further scroll loads.
-		blNet = page == null || page.size() < pagesize ? true : false;
+		blNet = page == null || page.size() < pagesize;
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class RentListUI extends BaseUI
 			{
 				Intent intent = new Intent(RentListUI.this, RoomInfoUI.class);
 				// The click position is used directly as an index into the adapter's list.
-				intent.putExtra("id", ((HouseListListBean) rentListAdapter.getList().get(arg2)).getId());
+				intent.putExtra("id", rentListAdapter.getList().get(arg2).getId());
 
 				startActivity(intent);
 			}

@@ -221,7 +221,7 @@ public class RentOutUI extends BaseUI {
 						// The empty add-image slot is skipped so it is not merged as a path. One
 						// slot is appended again at the end only if there is room.
 						if (!"".equals(outImgAdapter.getList().get(i))) {
-							map.put((String) outImgAdapter.getList().get(i), (String) outImgAdapter.getList().get(i));
+							map.put(outImgAdapter.getList().get(i), outImgAdapter.getList().get(i));
 						}
 					}
 				}
@@ -623,7 +623,7 @@ public class RentOutUI extends BaseUI {
 				// images send img0 to img2.
 				for (int i = 0; i < outImgAdapter.getCount(); i++) {
 					if (!"".equals(outImgAdapter.getList().get(i))) {
-						params.addBodyParameter("img" + i, new File((String) outImgAdapter.getList().get(i)));
+						params.addBodyParameter("img" + i, new File(outImgAdapter.getList().get(i)));
 					}
 				}
 				// uid comes from application.getLoginId().

@@ -358,10 +358,7 @@ public class ChangeUI extends BaseUI {
      */
     public static boolean isEmail(String strEmail) {
         String strPattern = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-
-        boolean b;
-        b = strEmail.matches(strPattern);
-        return b;
+        return strEmail.matches(strPattern);
     }
 
 }

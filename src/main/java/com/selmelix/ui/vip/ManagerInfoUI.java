@@ -109,9 +109,9 @@ public class ManagerInfoUI extends BaseUI {
 	@SuppressWarnings("unchecked")
 	private void networkSuccess(String result) {
 		if(!"[]".equals(result)){
-			ManageInfoBean managerBean=(ManageInfoBean) JSONObject.parseArray(result, ManageInfoBean.class).get(0);
+			ManageInfoBean managerBean=JSONObject.parseArray(result, ManageInfoBean.class).get(0);
 			bitmapUtils.display(iv_vip_manager_info, managerBean.getHead());
-			AddressBean addressBean=(AddressBean) JSONObject.parseArray(managerBean.getAddress(),AddressBean.class).get(0);
+			AddressBean addressBean=JSONObject.parseArray(managerBean.getAddress(),AddressBean.class).get(0);
 			managerBean.setAddress(addressBean.getQu());
 			tv_vip_manager_info_name.setText(managerBean.getName());
 			tv_vip_manager_info_sex.setText(managerBean.getSex());

@@ -150,7 +150,7 @@ public class VIPListUI extends BaseUI implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		priceLogBean=(PriceLogBean) vipListAdapter.getList().get(position);
+		priceLogBean=vipListAdapter.getList().get(position);
 		Intent intent=new Intent(this,RoomInfoUI.class);
         intent.putExtra("id", priceLogBean.getId());
 		startActivity(intent);

@@ -142,7 +142,7 @@ public class VIPSendListUI extends BaseUI implements AdapterView.OnItemClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		SalesrecordBean salesrecordBean=(SalesrecordBean) salesrecordAdapter
+		SalesrecordBean salesrecordBean=salesrecordAdapter
 				.getList().get(position);
 		Intent intent=new Intent(this,RoomInfoUI.class);
         intent.putExtra("id", salesrecordBean.getHousingID());

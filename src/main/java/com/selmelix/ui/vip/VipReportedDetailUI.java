@@ -25,7 +25,6 @@ import com.selmelix.beans.GetHouseInfoBean;
 import com.selmelix.beans.GetHouseInfoBidhistoryBean;
 import com.selmelix.beans.GetHouseInfoFurnitureBean;
 import com.selmelix.beans.GetHouseInfoHomeappBean;
-import com.selmelix.beans.imgBean;
 import com.selmelix.ui.BaseUI;
 import com.selmelix.utils.Utils;
 import com.selmelix.views.MyListView;
@@ -192,7 +191,7 @@ public class VipReportedDetailUI extends BaseUI implements ViewPager.OnPageChang
 		} else if (getHouseInfoBean.getImglist().size() == 1) {
 			rent_room_viewpager.setVisibility(View.GONE);
 			image.setVisibility(View.VISIBLE);
-			bitmapUtils.display(image, ((imgBean) getHouseInfoBean.getImglist().get(0))
+			bitmapUtils.display(image, getHouseInfoBean.getImglist().get(0)
 					.getImg());
 			tv_viewpager_count.setText("1 / "
 					+ getHouseInfoBean.getImglist().size());
