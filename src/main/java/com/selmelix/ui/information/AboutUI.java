@@ -38,11 +38,7 @@ public class AboutUI extends BaseUI
     @ViewInject(R.id.wv_information_news_info_remark)
     private WebView wv_information_news_info_remark;
 
-    /**
-     * This field shares its name with its type. NewsBean.class below still names the class, but
-     * NewsBean.getX() calls go through this field.
-     */
-    private NewsBean NewsBean;
+    private NewsBean newsBean;
 
     private BitmapUtils bitmapUtils;
 
@@ -143,13 +139,13 @@ public class AboutUI extends BaseUI
        bitmapUtils = new BitmapUtils(AboutUI.this);
        bitmapUtils.configDefaultLoadFailedImage(R.drawable.news_ico);
 
-       NewsBean = JSONObject.parseObject(data, NewsBean.class);
+       newsBean = JSONObject.parseObject(data, NewsBean.class);
 
-        tv_information_news_info_title.setText(NewsBean.getThbtitle());
-       tv_information_news_info_time.setText(NewsBean.getIssueDate());
-       bitmapUtils.display( iv_image, NewsBean.getImg() );
+        tv_information_news_info_title.setText(newsBean.getThbtitle());
+       tv_information_news_info_time.setText(newsBean.getIssueDate());
+       bitmapUtils.display( iv_image, newsBean.getImg() );
        // With a null base URL, relative links in the remark HTML have nothing to resolve against.
        // JavaScript stays at the WebView default here, unlike ContactUI.
-       wv_information_news_info_remark.loadDataWithBaseURL(null, NewsBean.getRemark(), "text/html", "utf-8", null);
+       wv_information_news_info_remark.loadDataWithBaseURL(null, newsBean.getRemark(), "text/html", "utf-8", null);
     }
 }

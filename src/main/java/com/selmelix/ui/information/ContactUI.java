@@ -39,11 +39,7 @@ public class ContactUI extends BaseUI
     @ViewInject(R.id.wv_information_news_info_remark)
     private WebView wv_information_news_info_remark;
 
-    /**
-     * This field shares its name with its type. NewsBean.class still names the class, but
-     * NewsBean.getX() calls read this field.
-     */
-    private NewsBean NewsBean;
+    private NewsBean newsBean;
 
     private BitmapUtils bitmapUtils;
 
@@ -142,11 +138,11 @@ public class ContactUI extends BaseUI
         bitmapUtils = new BitmapUtils(ContactUI.this);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.news_ico);
 
-        NewsBean = JSONObject.parseObject(data, NewsBean.class);
+        newsBean = JSONObject.parseObject(data, NewsBean.class);
 
-        tv_information_news_info_title.setText(NewsBean.getThbtitle());
-        tv_information_news_info_time.setText(NewsBean.getIssueDate());
-        bitmapUtils.display( iv_image, NewsBean.getImg() );
+        tv_information_news_info_title.setText(newsBean.getThbtitle());
+        tv_information_news_info_time.setText(newsBean.getIssueDate());
+        bitmapUtils.display( iv_image, newsBean.getImg() );
 
         // These settings are applied before loadDataWithBaseURL so that they govern this content:
         // JavaScript on and SINGLE_COLUMN layout, neither of which AboutUI sets.
@@ -156,6 +152,6 @@ public class ContactUI extends BaseUI
         wv_information_news_info_remark.requestFocus();
 
        // The base URL is null, so relative links in the remark have no base to resolve against.
-       wv_information_news_info_remark.loadDataWithBaseURL(null, NewsBean.getRemark(), "text/html", "utf-8", null);
+       wv_information_news_info_remark.loadDataWithBaseURL(null, newsBean.getRemark(), "text/html", "utf-8", null);
     }
 }

@@ -28,11 +28,7 @@ import com.selmelix.utils.Utils;
 @ContentView(R.layout.information_news_info)
 public class NewsInfoUI extends BaseUI {
 	
-	/**
-	 * This field shares its type's name: NewsBean.class below still names the type, while calls
-	 * like NewsBean.getImg() read this field.
-	 */
-	private NewsBean NewsBean;
+	private NewsBean newsBean;
 	
 	private BitmapUtils bitmapUtils;
 
@@ -134,12 +130,12 @@ public class NewsInfoUI extends BaseUI {
 		// Image loads that fail show fail_img_load instead.
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.fail_img_load);
 		
-		NewsBean = JSONObject.parseObject(result, NewsBean.class);
+		newsBean = JSONObject.parseObject(result, NewsBean.class);
 		
-		tv_information_news_info_title.setText(NewsBean.getThbtitle());
-		tv_information_news_info_time.setText(NewsBean.getIssueDate());
+		tv_information_news_info_title.setText(newsBean.getThbtitle());
+		tv_information_news_info_time.setText(newsBean.getIssueDate());
 		
-		bitmapUtils.display(iv_image, NewsBean.getImg());
+		bitmapUtils.display(iv_image, newsBean.getImg());
 		
 		// JavaScript and file access stay off for the server-supplied HTML body.
 		wv_information_news_info_remark.getSettings().setJavaScriptEnabled(false);
@@ -152,10 +148,10 @@ public class NewsInfoUI extends BaseUI {
 		// Only src attributes starting exactly with "/ckfinder" in double quotes are rewritten,
 		// e.g. src="/ckfinder/a.jpg" keeps its path under the host in newSrc; other relative paths
 		// stay as they are.
-		String path = NewsBean.getRemark().replace("src=\"/ckfinder", newSrc);
+		String html = newsBean.getRemark().replace("src=\"/ckfinder", newSrc);
 
 		// The base URL is null, so relative links are not resolved against any host, which is why
 		// the rewrite above is needed.
-		wv_information_news_info_remark.loadDataWithBaseURL(null, path, "text/html", "utf-8", null);
+		wv_information_news_info_remark.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 }

@@ -35,7 +35,7 @@ public class JianZuUI extends BaseUI {
 	private TextView tv_information_news_info_title;
 	private BitmapUtils bitmapUtils;
 
-	private NewsBean NewsBean;
+	private NewsBean newsBean;
 
 	@Override
 	protected void back() {
@@ -113,14 +113,14 @@ public class JianZuUI extends BaseUI {
 		
 		// The data field is itself a JSON string holding one news object, so it is parsed a second
 		// time here.
-		NewsBean = JSONObject.parseObject(result, NewsBean.class);
-        tv_information_news_info_title.setText(NewsBean.getThbtitle());
-        tv_information_news_info_time.setText(NewsBean.getIssueDate());
+		newsBean = JSONObject.parseObject(result, NewsBean.class);
+        tv_information_news_info_title.setText(newsBean.getThbtitle());
+        tv_information_news_info_time.setText(newsBean.getIssueDate());
 		bitmapUtils
-		.display(iv_image, NewsBean.getImg());
+		.display(iv_image, newsBean.getImg());
 		WebSettings webSettings = wv_information_news_info_remark.getSettings();
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		String html = NewsBean.getRemark();
+		String html = newsBean.getRemark();
 		// Make relative image paths in the remark HTML absolute
 		String  url = "src=\"http://203.0.113.10:8023/ckfinder";
 		html=html.replace("src=\"/ckfinder", url);
