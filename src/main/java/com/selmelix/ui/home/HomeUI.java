@@ -71,11 +71,11 @@ public class HomeUI extends BaseUI {
 	private HomeRentAdapter homeRentAdapter;
 	private HomeDemandAdapter homeDemandAdapter;
 	private HomeManagerAdapter homeManagerAdapter;
-	private HomeSaleAdapter salehomeRentAdapter;
+	private HomeSaleAdapter homeSaleAdapter;
 	private HomeGoufangAdapter homeGoufangAdapter;
 	private List<HouseBean> homeRentList;
 	private List<HouseBean> homeDemandList;
-	private List<HouseBean> salehomeRentList;
+	private List<HouseBean> homeSaleList;
 	private List<ManagerBean> homeManagerList;
 	@Override
 	protected void back() {
@@ -112,8 +112,8 @@ public class HomeUI extends BaseUI {
     	homeDemandAdapter = new HomeDemandAdapter(this);
     	mlv_home_demand.setAdapter(homeDemandAdapter);
     	
-    	salehomeRentAdapter = new HomeSaleAdapter(this, bitmapUtils);
-    	mgv_home_sale.setAdapter(salehomeRentAdapter);
+    	homeSaleAdapter = new HomeSaleAdapter(this, bitmapUtils);
+    	mgv_home_sale.setAdapter(homeSaleAdapter);
 
     	homeManagerAdapter = new HomeManagerAdapter(this);
     	mgv_home_manager.setAdapter(homeManagerAdapter);
@@ -179,7 +179,7 @@ public class HomeUI extends BaseUI {
 	/**
 	 * 网络访问
 	 */
-	private void getHome(final String s){
+	private void getHome(final String infotype){
 		String module = getString(R.string.url_getNewesthouse);
 		if(!Utils.getUtils().isNetworkConnected(this)){
 			makeText("请检查网络连接是否正常");
@@ -188,7 +188,7 @@ public class HomeUI extends BaseUI {
 			Utils.getUtils().showProgressDialog(this, null);
 			MyApplication application = (MyApplication)getApplication();
 			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("infotype", s);
+			params.addQueryStringParameter("infotype", infotype);
 			params.addQueryStringParameter("Infocount", "4");
 			String url = getResources().getString(R.string.service_host_address).concat(module);
 			application.getHttpUtils().configCurrentHttpCacheExpiry(10000);
@@ -202,7 +202,7 @@ public class HomeUI extends BaseUI {
 					responseInfo.result = responseInfo.result.replaceAll("\"_", "\"");
 					BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
 					if(baseBean.isSuccess()){
-						ngetHomeSuccess(baseBean.getData(), s);
+						getHomeSuccess(baseBean.getData(), infotype);
 					}else{
 						makeText(baseBean.getError_msg());
 						Utils.getUtils().dismissDialog();
@@ -221,23 +221,23 @@ public class HomeUI extends BaseUI {
 	 * Each type fills one adapter and then calls the next step, in the order 1, 4, 2, 5, then
 	 * managers. Any other value ends the chain.
 	 */
-	private void ngetHomeSuccess(String result, String s){
-		if("1".equals(s)){
+	private void getHomeSuccess(String result, String infotype){
+		if("1".equals(infotype)){
 			homeRentList = JSONObject.parseArray(result, HouseBean.class);
 			homeRentAdapter.setList(homeRentList);
 			homeRentAdapter.notifyDataSetChanged();
 			getHome("4");
-		}else if("4".equals(s)){
+		}else if("4".equals(infotype)){
 			homeDemandList = JSONObject.parseArray(result, HouseBean.class);
 			homeDemandAdapter.setList(homeDemandList);
 			homeDemandAdapter.notifyDataSetChanged();
 			getHome("2");
-		}else if("2".equals(s)){
-			salehomeRentList = JSONObject.parseArray(result, HouseBean.class);
-			salehomeRentAdapter.setList(salehomeRentList);
-			salehomeRentAdapter.notifyDataSetChanged();
+		}else if("2".equals(infotype)){
+			homeSaleList = JSONObject.parseArray(result, HouseBean.class);
+			homeSaleAdapter.setList(homeSaleList);
+			homeSaleAdapter.notifyDataSetChanged();
 			getHome("5");
-		}else if("5".equals(s)){
+		}else if("5".equals(infotype)){
 			homeDemandList = JSONObject.parseArray(result, HouseBean.class);
 			homeGoufangAdapter.setList(homeDemandList);
 			homeGoufangAdapter.notifyDataSetChanged();
