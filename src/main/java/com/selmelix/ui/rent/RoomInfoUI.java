@@ -375,17 +375,17 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 		}
 
 		// 出租方式
-		String Hire_type = "";
+		String hireType = "";
 		// The codes 0, 1 and 2 map to whole, room and bed rental. Any other value leaves the text
 		// after the label empty.
 		if ("0".equals(getHouseInfoBean.getHire_type())) {
-			Hire_type = "整套出租";
+			hireType = "整套出租";
 		} else if ("1".equals(getHouseInfoBean.getHire_type())) {
-			Hire_type = "单间出租";
+			hireType = "单间出租";
 		} else if ("2".equals(getHouseInfoBean.getHire_type())) {
-			Hire_type = "床位出租";
+			hireType = "床位出租";
 		}
-		tv_rent_room_info_rent_type.setText("出租方式:" + Hire_type);
+		tv_rent_room_info_rent_type.setText("出租方式:" + hireType);
 		// 房型
 		tv_rent_room_info_house_type.setText("房屋类型:"
 				+ (getHouseInfoBean.getShi()) + "室"
@@ -446,19 +446,19 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 				+ getHouseInfoBean.getAddress());
 
 		// 宽带
-		String kt = "";
+		String kd = "";
 		// Appliances count as missing only on an exact empty string, so null or any other value
 		// shows 有. Furniture below uses "0" as missing instead. The first color goes with 无 and
 		// the second with 有.
 		if (("").equals(getHouseInfoBean.getHomeappBean().getKt())) {
-			kt = "无";
+			kd = "无";
 		} else {
-			kt = "有";
+			kd = "有";
 		}
 		// 设置字体颜色
 		tv_rent_room_info_broadband
-				.setTextColor("无".equals(kt) ? 0xff828282 : 0xff15c502);
-		tv_rent_room_info_broadband.setText(kt);
+				.setTextColor("无".equals(kd) ? 0xff828282 : 0xff15c502);
+		tv_rent_room_info_broadband.setText(kd);
 		// 电视
 		String tv = "";
 		if (("").equals(getHouseInfoBean.getHomeappBean().getTv())) {
@@ -470,15 +470,15 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 				: 0xff15c502);
 		tv_rent_room_info_tv.setText(tv);
 		// 空调
-		String kt2 = "";
+		String kt = "";
 		if (("").equals(getHouseInfoBean.getHomeappBean().getKt())) {
-			kt2 = "无";
+			kt = "无";
 		} else {
-			kt2 = "有";
+			kt = "有";
 		}
-		tv_rent_room_info_conditioner.setTextColor("无".equals(kt2) ? 0xff828282
+		tv_rent_room_info_conditioner.setTextColor("无".equals(kt) ? 0xff828282
 				: 0xff15c502);
-		tv_rent_room_info_conditioner.setText(kt2);
+		tv_rent_room_info_conditioner.setText(kt);
 		// 洗衣机
 		String xyj = "";
 		if (("").equals(getHouseInfoBean.getHomeappBean().getXyj())) {
@@ -531,45 +531,45 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 				: 0xff15c502);
 		tv_rent_room_info_bed.setText(chu);
 		// 沙发
-		String yg = "";
+		String sf = "";
 		if (("0").equals(getHouseInfoBean.getFurnitureBean().getSf())) {
-			yg = "无";
+			sf = "无";
 		} else {
-			yg = "有";
+			sf = "有";
 		}
-		tv_rent_room_info_sofa.setTextColor("无".equals(yg) ? 0xff828282
+		tv_rent_room_info_sofa.setTextColor("无".equals(sf) ? 0xff828282
 				: 0xff15c502);
-		tv_rent_room_info_sofa.setText(yg);
+		tv_rent_room_info_sofa.setText(sf);
 		// 餐桌
-		String dsg = "";
-		if (("0").equals(getHouseInfoBean.getFurnitureBean().getSz())) {
-			dsg = "无";
-		} else {
-			dsg = "有";
-		}
-		tv_rent_room_info_desk.setTextColor("无".equals(dsg) ? 0xff828282
-				: 0xff15c502);
-		tv_rent_room_info_desk.setText(dsg);
-		// 衣柜
 		String sz = "";
-		if (("0").equals(getHouseInfoBean.getFurnitureBean().getYg())) {
+		if (("0").equals(getHouseInfoBean.getFurnitureBean().getSz())) {
 			sz = "无";
 		} else {
 			sz = "有";
 		}
-		tv_rent_room_info_wardrobe.setTextColor("无".equals(sz) ? 0xff828282
+		tv_rent_room_info_desk.setTextColor("无".equals(sz) ? 0xff828282
 				: 0xff15c502);
-		tv_rent_room_info_wardrobe.setText(sz);
-		// 电视柜
-		String yg2 = "";
-		if (("0").equals(getHouseInfoBean.getFurnitureBean().getDsg())) {
-			yg2 = "无";
+		tv_rent_room_info_desk.setText(sz);
+		// 衣柜
+		String yg = "";
+		if (("0").equals(getHouseInfoBean.getFurnitureBean().getYg())) {
+			yg = "无";
 		} else {
-			yg2 = "有";
+			yg = "有";
 		}
-		tv_rent_room_info_cabinet.setTextColor("无".equals(yg2) ? 0xff828282
+		tv_rent_room_info_wardrobe.setTextColor("无".equals(yg) ? 0xff828282
 				: 0xff15c502);
-		tv_rent_room_info_cabinet.setText(yg2);
+		tv_rent_room_info_wardrobe.setText(yg);
+		// 电视柜
+		String dsg = "";
+		if (("0").equals(getHouseInfoBean.getFurnitureBean().getDsg())) {
+			dsg = "无";
+		} else {
+			dsg = "有";
+		}
+		tv_rent_room_info_cabinet.setTextColor("无".equals(dsg) ? 0xff828282
+				: 0xff15c502);
+		tv_rent_room_info_cabinet.setText(dsg);
 		// Each single space starts a new row, so "a b" gives two rows and "a  b" gives "a", "" and
 		// "b". Trailing empty pieces are dropped by split.
 		introAdapter.setStrArr(getHouseInfoBean.getRemark().split(" "));
@@ -979,7 +979,7 @@ public class RoomInfoUI extends BaseUI implements ViewPager.OnPageChangeListener
 	 * @param v
 	 */
 	@OnClick(R.id.mtv_rent_room_info_call)
-	private void submitOnClick(View v) {
+	private void callOnClick(View v) {
 		// The number is whatever the phone TextView shows, trimmed.
 		final String phoneNum = mtv_rent_room_info_phone.getText().toString()
 				.trim();
