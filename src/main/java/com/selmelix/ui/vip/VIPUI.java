@@ -81,29 +81,29 @@ public class VIPUI extends BaseUI implements AdapterView.OnItemClickListener {
 		bean_collect.setNode_name("我的收藏");
 		list.add(bean_collect);
 
-		InformationBean bean_setting = new InformationBean();
-		bean_setting.setID("3");
-		bean_setting.setImg(R.drawable.vip_list);
-		bean_setting.setNode_name("我的出价");
-		list.add(bean_setting);
+		InformationBean bean_bid = new InformationBean();
+		bean_bid.setID("3");
+		bean_bid.setImg(R.drawable.vip_list);
+		bean_bid.setNode_name("我的出价");
+		list.add(bean_bid);
 
-		InformationBean bean_make = new InformationBean();
-		bean_make.setID("4");
-		bean_make.setImg(R.drawable.vip_list);
-		bean_make.setNode_name("我的发布");
-		list.add(bean_make);
+		InformationBean bean_publish = new InformationBean();
+		bean_publish.setID("4");
+		bean_publish.setImg(R.drawable.vip_list);
+		bean_publish.setNode_name("我的发布");
+		list.add(bean_publish);
 
-		InformationBean bean_event = new InformationBean();
-		bean_event.setID("5");
-		bean_event.setImg(R.drawable.vip_out);
-		bean_event.setNode_name("我的成交");
-		list.add(bean_event);
+		InformationBean bean_deal = new InformationBean();
+		bean_deal.setID("5");
+		bean_deal.setImg(R.drawable.vip_out);
+		bean_deal.setNode_name("我的成交");
+		list.add(bean_deal);
 
-		InformationBean bean_about = new InformationBean();
-		bean_about.setID("6");
-		bean_about.setImg(R.drawable.vip_out);
-		bean_about.setNode_name("我的巡视记录");
-		list.add(bean_about);
+		InformationBean bean_patrol = new InformationBean();
+		bean_patrol.setID("6");
+		bean_patrol.setImg(R.drawable.vip_out);
+		bean_patrol.setNode_name("我的巡视记录");
+		list.add(bean_patrol);
 
 		InformationAdapter informationAdapter = new InformationAdapter(this,
 				list);
@@ -166,20 +166,20 @@ public class VIPUI extends BaseUI implements AdapterView.OnItemClickListener {
 			startActivity(intent_collect);
 			break;
 		case 2:// 我的出价
-			Intent intent_setting = new Intent(this, VIPListUI.class);
-			startActivity(intent_setting);
+			Intent intent_bid = new Intent(this, VIPListUI.class);
+			startActivity(intent_bid);
 			break;
 		case 3:// 我的发布
-			Intent intent_make = new Intent(this, PublishListUI.class);
-			startActivity(intent_make);
+			Intent intent_publish = new Intent(this, PublishListUI.class);
+			startActivity(intent_publish);
 			break;
 		case 4:// 我的成交
 			Intent intent_success = new Intent(this, VIPSendListUI.class);
 			startActivity(intent_success);
 			break;
 		case 5:// 我的巡视记录
-			Intent my_choose_room = new Intent(this, PatrolUI.class);
-			startActivity(my_choose_room);
+			Intent intent_patrol = new Intent(this, PatrolUI.class);
+			startActivity(intent_patrol);
 			break;
 
 		default:
