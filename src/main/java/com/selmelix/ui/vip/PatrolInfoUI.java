@@ -49,12 +49,12 @@ public class PatrolInfoUI extends BaseUI implements ViewPager.OnPageChangeListen
 	@ViewInject(R.id.tv_vip_patrol_info_detailed)
 	private TextView tv_vip_patrol_info_detailed;
 	@ViewInject(R.id.ViewPager)
-	private ViewPager ViewPager;
+	private ViewPager viewPager;
 	@ViewInject(R.id.button1)
 	private ImageView button1;
 	@ViewInject(R.id.button2)
 	private ImageView button2;
-	private ArrayList<View> Views;
+	private ArrayList<View> views;
 	private ViewPagerAdapter mAdapter;
 	private BitmapUtils bitmapUtils;
 	private int mCurrentViewID=0;
@@ -140,30 +140,30 @@ public class PatrolInfoUI extends BaseUI implements ViewPager.OnPageChangeListen
 	     tv_vip_patrol_info_body.setText("        "+onSBean.getRemark());
 	     tv_vip_patrol_info_genjin.setText("跟进人："+genjianren.getName());
 	     tv_vip_patrol_info_detailed.setTag(genjianren.getId());
-		Views = new ArrayList<View>(imgbean.size());
+		views = new ArrayList<View>(imgbean.size());
 		for(int i=0;i<imgbean.size();i++){
 			ImageView image=new ImageView(this);
 			bitmapUtils.display(image, imgbean.get(i).getImgage());
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			image.setAdjustViewBounds(true);
-			Views.add(image);
+			views.add(image);
 		}
-		mAdapter = new ViewPagerAdapter(this, Views);
-		ViewPager.setAdapter(mAdapter);
-		ViewPager.setOnPageChangeListener(this);
+		mAdapter = new ViewPagerAdapter(this, views);
+		viewPager.setAdapter(mAdapter);
+		viewPager.setOnPageChangeListener(this);
 	}
 	@OnClick(R.id.button1)
-	public void onbutton1(View v){
+	public void previousOnClick(View v){
 		if(mCurrentViewID!=0){
 			mCurrentViewID=mCurrentViewID-1;
-			ViewPager.setCurrentItem(mCurrentViewID, true);
+			viewPager.setCurrentItem(mCurrentViewID, true);
 		}
 	}
 	@OnClick(R.id.button2)
-	public void onbutton2(View v){
+	public void nextOnClick(View v){
 		if(imgbean!=null&&mCurrentViewID!=imgbean.size()-1){
 			mCurrentViewID=mCurrentViewID+1;
-			ViewPager.setCurrentItem(mCurrentViewID, true);
+			viewPager.setCurrentItem(mCurrentViewID, true);
 		}
 	}
 	
