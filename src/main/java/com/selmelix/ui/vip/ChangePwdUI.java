@@ -97,13 +97,13 @@ public class ChangePwdUI extends BaseUI {
                 responseInfo.result = responseInfo.result
                         .replaceAll("\"_","\"");
 
-                BaseBean userInfo = JSONObject.parseObject(
+                BaseBean baseBean = JSONObject.parseObject(
                         responseInfo.result,
                         BaseBean.class);
-                if (userInfo.isSuccess()) {
-                    okOnClick();
+                if (baseBean.isSuccess()) {
+                    okOnClickSuccess();
                 } else {
-                    makeText(userInfo.getError_msg());
+                    makeText(baseBean.getError_msg());
                 }
 
                 Utils.getUtils().dismissDialog();
@@ -118,7 +118,7 @@ public class ChangePwdUI extends BaseUI {
 
     }
 
-    private void okOnClick() {
+    private void okOnClickSuccess() {
         makeText("修改密码成功");
         finish();
     }

@@ -323,13 +323,13 @@ public class ChangeUI extends BaseUI {
                         responseInfo.result = responseInfo.result
                                 .replaceAll("\"_","\"");
 
-                        BaseBean userInfo = JSONObject.parseObject(
+                        BaseBean baseBean = JSONObject.parseObject(
                                 responseInfo.result,
                                 BaseBean.class);
-                        if (userInfo.isSuccess()) {
+                        if (baseBean.isSuccess()) {
                             submitOnClickSuccess("");
                         } else {
-                            makeText(userInfo.getError_msg());
+                            makeText(baseBean.getError_msg());
                         }
                         Utils.getUtils().dismissDialog();
                     }

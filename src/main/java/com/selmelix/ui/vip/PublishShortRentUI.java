@@ -73,12 +73,12 @@ public class PublishShortRentUI extends BaseUI implements AdapterView.OnItemClic
 		params.addQueryStringParameter("pageindex", String.valueOf(pageindex));
 		pageindex++;
 	    
-	    String module=getResources().getString(R.string.service_host_address)
+	    String url=getResources().getString(R.string.service_host_address)
 	    		.concat(getString(R.string.url_hasissuedhousing));
 	    mApplication.getHttpUtils().configCurrentHttpCacheExpiry(10*1000);
 	    
 	    mApplication.getHttpUtils().send(HttpRequest.HttpMethod.GET, 
-	    		module, params,new RequestCallBack<String>() {
+	    		url, params,new RequestCallBack<String>() {
 	    
 				@Override
 				public void onStart() {

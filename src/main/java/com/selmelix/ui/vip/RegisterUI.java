@@ -144,7 +144,7 @@ public class RegisterUI extends BaseUI {
 	private void chackOnClick(View v){
 		String phone=et_vip_register_phone.getText().toString();
 		if("".equals(phone)) { makeText("手机号不能为空"); return;}
-		String httpModule=getString(R.string.url_sendmessages);
+		String module=getString(R.string.url_sendmessages);
 		
 		if(!Utils.getUtils().isNetworkConnected(this)){
 			makeText("请检查网络连接是否正常");
@@ -156,13 +156,13 @@ public class RegisterUI extends BaseUI {
 		params.addQueryStringParameter("tel", phone);
 		params.addQueryStringParameter("sendtype", "0");
 	    
-	    String module=getResources().getString(R.string.service_host_address)
-	    		.concat(httpModule);
+	    String httpModule=getResources().getString(R.string.service_host_address)
+	    		.concat(module);
 	    
 	    mApplication.getHttpUtils().configCurrentHttpCacheExpiry(10*1000);
 	    
 	    mApplication.getHttpUtils().send(HttpRequest.HttpMethod.GET, 
-	    		module, params,new RequestCallBack<String>() {
+	    		httpModule, params,new RequestCallBack<String>() {
 	    
 				@Override
 				public void onStart() {
