@@ -79,22 +79,22 @@ public class VipReportedDetailAdapter extends BaseAdapter {
             convertView = inflater
                     .inflate(R.layout.vip_reported_detail_item, null);
         }
-        TextView tv1 = (TextView) convertView.findViewById(R.id.tv_chu_jiaren);
-        TextView tv2 = (TextView) convertView.findViewById(R.id.tv_bianhao_no);
-        TextView tv3 = (TextView) convertView.findViewById(R.id.tv_chujia);
-        ImageView iv = (ImageView) convertView
+        TextView tv_chu_jiaren = (TextView) convertView.findViewById(R.id.tv_chu_jiaren);
+        TextView tv_bianhao_no = (TextView) convertView.findViewById(R.id.tv_bianhao_no);
+        TextView tv_chujia = (TextView) convertView.findViewById(R.id.tv_chujia);
+        ImageView iv_chujiaren_img = (ImageView) convertView
                 .findViewById(R.id.iv_chujiaren_img);
-        tv1.setText("出价人：" + list.get(position).getUname());// 出价人
-        tv2.setText("编号：" + list.get(position).getUnumber());// 编号
+        tv_chu_jiaren.setText("出价人：" + list.get(position).getUname());// 出价人
+        tv_bianhao_no.setText("编号：" + list.get(position).getUnumber());// 编号
         // The unit is trimmed before the "0" test, so " 0" still shows 元. Every other value shows
         // 万元.
         if ("0".equalsIgnoreCase(list.get(position).getPrice_unit().trim())) {
-            tv3.setText(list.get(position).getPrice() + "元");
+            tv_chujia.setText(list.get(position).getPrice() + "元");
         } else {
-            tv3.setText(list.get(position).getPrice() + "万元");
+            tv_chujia.setText(list.get(position).getPrice() + "万元");
         }// 出价
 
-        bitmapUtils.display(iv, list.get(position).getHead());
+        bitmapUtils.display(iv_chujiaren_img, list.get(position).getHead());
         TextView tv_look_xiaofeng_check_person = (TextView) convertView
                 .findViewById(R.id.tv_look_xiaofeng_check_person);// 查看监督人
         // A new listener is set on every bind, so a recycled view opens the bidder of its current

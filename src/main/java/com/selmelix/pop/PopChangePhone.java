@@ -56,7 +56,7 @@ public class PopChangePhone implements View.OnClickListener {
 	}
 	
 	// 设置回调接口实现
-	public void setOnPopDialogItemClick(OnPopChangePhoneCallBack callBack) {
+	public void setOnPopChangePhoneCallBack(OnPopChangePhoneCallBack callBack) {
 		this.callBack = callBack;
 	}
 	

@@ -71,17 +71,17 @@ public class InListUI extends BaseUI implements AdapterView.OnItemClickListener 
 	protected void prepareData() {
 		blNet = false;
 
-		list1Adapter = new RentListTitleAdapter(this);
-		hlv_rent_in_list1.setAdapter(list1Adapter);
+		regionalAdapter = new RentListTitleAdapter(this);
+		hlv_rent_in_list1.setAdapter(regionalAdapter);
 		hlv_rent_in_list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// A new region restarts at page 1 so the reply replaces the list instead of
 				// appending to it.
-				list1Adapter.setIdx(arg2);
+				regionalAdapter.setIdx(arg2);
 
-				DialogBean dialogBean = (DialogBean) list1Adapter.getList().get(arg2);
+				DialogBean dialogBean = (DialogBean) regionalAdapter.getList().get(arg2);
 				area = dialogBean.getId();
 				pageindex = 1;
 				getwork();
@@ -187,12 +187,12 @@ public class InListUI extends BaseUI implements AdapterView.OnItemClickListener 
 		dialogBean.setName("不限");
 		regionalList.add(0, dialogBean);
 
-		list1Adapter.setList(regionalList);
+		regionalAdapter.setList(regionalList);
 	}
 
 	@ViewInject(R.id.hlv_rent_in_list1)
 	private HorizontalListView hlv_rent_in_list1;
-	private RentListTitleAdapter list1Adapter;
+	private RentListTitleAdapter regionalAdapter;
 
 	@ViewInject(R.id.lv_rent_in_list)
 	private ListView lv_rent_in_list;

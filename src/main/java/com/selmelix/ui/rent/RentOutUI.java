@@ -431,7 +431,7 @@ public class RentOutUI extends BaseUI {
 	}
 
 	@OnClick(R.id.ll_rent_out_pledge)
-	public void typeOnClick(View view) {
+	public void pledgeOnClick(View view) {
 		PopPull popPull = new PopPull(ll_rent_out_pledge, this,
 				R.id.ll_rent_out_pledge);
 		popPull.setTitle(new String[] { "面议", "按年付", "半年付", "按季付" , "按月付" });

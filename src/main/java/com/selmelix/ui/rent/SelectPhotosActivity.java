@@ -46,7 +46,7 @@ public class SelectPhotosActivity extends Activity {
 	 * Used as a set keyed by file path; the value is always "", and only key presence marks a
 	 * photo as selected.
 	 */
-	private HashMap<String, String> map_selceted = new LinkedHashMap<String, String>();
+	private HashMap<String, String> map_selected = new LinkedHashMap<String, String>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,11 +86,11 @@ public class SelectPhotosActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// With nothing ticked no result is set, so the caller gets only the finish.
-				if(map_selceted.size()>0){
+				if(map_selected.size()>0){
 					Intent data=new Intent(ACTION_GET_PHOTO);
 					ArrayList<String> list=new ArrayList<String>();
 					// Paths come out in the order they were ticked.
-					for(String path:map_selceted.keySet()){
+					for(String path:map_selected.keySet()){
 						list.add(path);
 					}
 					data.putStringArrayListExtra(KEY_PHOTOS, list);
@@ -159,7 +159,7 @@ public class SelectPhotosActivity extends Activity {
 			// Detached first so restoring the state of a recycled cell cannot fire the listener of
 			// the position it showed before.
 			cb.setOnCheckedChangeListener(null);
-			if(map_selceted.get(list.get(position))!=null){
+			if(map_selected.get(list.get(position))!=null){
 				cb.setChecked(true);
 			}else{
 				cb.setChecked(false);
@@ -169,8 +169,8 @@ public class SelectPhotosActivity extends Activity {
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					if(isChecked){
-						if(map_selceted.size()<max){
-							map_selceted.put(list.get(position), "");
+						if(map_selected.size()<max){
+							map_selected.put(list.get(position), "");
 						}else{
 							// The cap is reached: the tick is undone with the listener detached so
 							// the uncheck does not run the remove branch, and then this same
@@ -181,7 +181,7 @@ public class SelectPhotosActivity extends Activity {
 							Toast.makeText(getApplicationContext(), "最多选择"+max+"张图片", Toast.LENGTH_LONG).show();
 						}
 					}else{
-						map_selceted.remove(list.get(position));
+						map_selected.remove(list.get(position));
 					}
 					
 				}

@@ -77,9 +77,9 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
     private BitmapUtils bitmapUtils;
 
     /*拍照和相册*/
-    private static final int PHOTOHRAPH = 1;//拍照
+    private static final int PHOTOGRAPH = 1;//拍照
     private static final int PHOTOZOOM = 2; //缩放
-    private static final int PHOTORESOULT = 3;//结果
+    private static final int PHOTORESULT = 3;//结果
     private static final String IMAGE_UNSPECIFIED = "image/*";
     /**
      * 0 matches Activity.RESULT_CANCELED, so NONE means the camera, gallery or crop screen was
@@ -209,14 +209,14 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
         if (userInfoBean.getCardid() == null || "".equals(userInfoBean.getCardid().toString().trim())) {
             tv_vip_basis_identity.setText("未填写");
         } else {
-            String carId = userInfoBean.getCardid().toString();
-            int length = carId.length();
+            String cardId = userInfoBean.getCardid().toString();
+            int length = cardId.length();
             // The last four characters are masked, e.g. "ABCDEFGH" shows as "ABCD****". Values of
             // four characters or fewer are shown unmasked.
             if(length > 4){
-                carId = carId.substring(0, length - 4);
-                carId += "****";
-                tv_vip_basis_identity.setText(carId);
+                cardId = cardId.substring(0, length - 4);
+                cardId += "****";
+                tv_vip_basis_identity.setText(cardId);
             }else{
                 tv_vip_basis_identity.setText(userInfoBean.getCardid());
             }
@@ -261,7 +261,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
     }
 
     @OnClick(R.id.tv_right)
-    private void registerOnClick(View v) {
+    private void changeOnClick(View v) {
         // ChangeUI fills its form from the user info, so nothing opens until that has loaded.
         if (userInfoBean == null) {
             return;
@@ -284,7 +284,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
     @OnClick(R.id.ll_vip_basis_phone)
     private void phoneOnClick(View v) {
         PopChangePhone popChangePhone = new PopChangePhone(findViewById(R.id.v_bottom), this);
-        popChangePhone.setOnPopDialogItemClick(this);
+        popChangePhone.setOnPopChangePhoneCallBack(this);
         popChangePhone.showAsDropDown();
     }
 
@@ -322,7 +322,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
         //如果是直接从相机获取
-        startActivityForResult(cameraIntent, PHOTOHRAPH);
+        startActivityForResult(cameraIntent, PHOTOGRAPH);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
         if (resultCode == NONE)
             return;
         // 拍照
-        if (requestCode == PHOTOHRAPH) {
+        if (requestCode == PHOTOGRAPH) {
             File picture = new File(path);
             startPhotoZoom(Uri.fromFile(picture));
         }
@@ -344,7 +344,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
             startPhotoZoom(data.getData());
         }
         // 处理结果
-        if (requestCode == PHOTORESOULT) {
+        if (requestCode == PHOTORESULT) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // The bitmap arrives inline because return-data is true; it is the 150x150 crop.
@@ -376,7 +376,7 @@ public class BasisUI extends BaseUI implements PopSet.OnPopSetSink, PopChangePho
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, PHOTORESOULT);
+        startActivityForResult(intent, PHOTORESULT);
     }
 
     //保存图像

@@ -92,7 +92,7 @@ public class LoginUI extends BaseUI {
 	 * @param v
 	 */
 	@OnClick(R.id.bt_longin)
-	private void longinOnClick(View v) {
+	private void loginOnClick(View v) {
 		final String user = et_vip_login_user.getText().toString();
 		final String pwd = et_vip_login_pwd.getText().toString();
 		if ("".equals(user)) {
@@ -135,7 +135,7 @@ public class LoginUI extends BaseUI {
 						BaseBean baseBean = JSONObject.parseObject(
 								responseInfo.result, BaseBean.class);
 						if (baseBean.isSuccess()) {
-							longinOnClickSuccess(baseBean.getData(), user, pwd);
+							loginOnClickSuccess(baseBean.getData(), user, pwd);
 						} else {
 							makeText(baseBean.getError_msg());
 						}
@@ -150,7 +150,7 @@ public class LoginUI extends BaseUI {
 				});
 	}
 
-	private void longinOnClickSuccess(String result, String user, String pwd) {
+	private void loginOnClickSuccess(String result, String user, String pwd) {
 		MyApplication application = (MyApplication) getApplication();
 		RegisterBean registerBean = JSONObject.parseObject(result,
 				RegisterBean.class);
