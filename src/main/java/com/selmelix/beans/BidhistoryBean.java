@@ -1,7 +1,7 @@
 package com.selmelix.beans;
 
 /**
- * One bid in InformatioPublishednBean.bidhistory: bidder name and number, price and its unit text.
+ * One bid in InformationPublishedBean.bidhistory: bidder name and number, price and its unit text.
  */
 public class BidhistoryBean {
 

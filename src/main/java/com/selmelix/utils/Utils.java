@@ -58,7 +58,7 @@ public class Utils {
 	 * @return
 	 * @throws Exception
 	 */
-	public Bitmap getBigmap(InputStream is) throws Exception {
+	public Bitmap getBitmap(InputStream is) throws Exception {
 		ByteArrayOutputStream baos = null;
 		baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];

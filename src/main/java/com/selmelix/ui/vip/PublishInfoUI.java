@@ -14,7 +14,7 @@ import com.selmelix.MyApplication;
 import com.selmelix.R;
 import com.selmelix.adapter.PublishInfoAdapter;
 import com.selmelix.beans.BaseBean;
-import com.selmelix.beans.InformatioPublishednBean;
+import com.selmelix.beans.InformationPublishedBean;
 import com.selmelix.ui.BaseUI;
 import com.selmelix.utils.Utils;
 import com.selmelix.views.MyListView;
@@ -95,7 +95,7 @@ public class PublishInfoUI extends BaseUI {
 				responseInfo.result = responseInfo.result.replaceAll("\"_", "\"");
 				BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
 				if (baseBean.isSuccess()) {
-					List<InformatioPublishednBean> list = JSONObject.parseArray(baseBean.getData(), InformatioPublishednBean.class);
+					List<InformationPublishedBean> list = JSONObject.parseArray(baseBean.getData(), InformationPublishedBean.class);
 					// Only the first record's bid history is shown. An empty data array throws
 					// here, and the dialog is then never dismissed.
 					publishInfoAdapter.setList(list.get(0).getBidhistory());

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A published-information record; bidhistory is a real JSON array of BidhistoryBean.
  */
-public class InformatioPublishednBean {
+public class InformationPublishedBean {
 
 	private List<BidhistoryBean> bidhistory;
 
