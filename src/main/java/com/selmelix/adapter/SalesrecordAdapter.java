@@ -93,12 +93,12 @@ public class SalesrecordAdapter extends BaseAdapter {
             tv_vip_collect_item_type.setText("房客:"+salesrecordBean.getUname());
         }else{
             String name=salesrecordBean.getUname();
-            String name1=name.substring(0, 3);
+            String nameHead=name.substring(0, 3);
             // For an 11-character name this shows 3 + 4 characters around "****", so 4 of the 11
             // stay hidden. The tail never starts before index 4, so the fourth character of a
             // shorter name stays hidden too.
-            String name2=name.substring(Math.max(name.length()-4, 4), name.length());
-            tv_vip_collect_item_type.setText("房客:"+name1+"****"+name2);
+            String nameTail=name.substring(Math.max(name.length()-4, 4), name.length());
+            tv_vip_collect_item_type.setText("房客:"+nameHead+"****"+nameTail);
         }
 
 		TextView tv_vip_collect_item_time = (TextView) convertView
